@@ -1,0 +1,32 @@
+package se.calrelix.venus.box.action;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.Action;
+
+import se.calrelix.venus.base.model.pluggable.OrganisationActionsFactory;
+import se.calrelix.venus.core.domain.meta.Organisation;
+
+public class OrganisationExportActionsFactory extends OrganisationActionsFactory {
+
+    @Override
+    protected void setupActions(Organisation organisation) {
+        // export
+        addSeparator();
+        // The organisation-only constructors leave the financial year null for these exports.
+        addAction(new ExportOrganisationAction(organisation));
+        // Export SIE
+        List<Action> sieImportActions = new ArrayList<Action>();
+        sieImportActions.add(new ExportSie4eAction(organisation));
+        sieImportActions.add(new ExportSie1Action(organisation));
+        sieImportActions.add(new ExportSie2Action(organisation));
+        sieImportActions.add(new ExportSie3Action(organisation));
+        sieImportActions.add(new ExportSie4iAction(organisation));
+        addSubMenu("Exportera SIE", sieImportActions);
+        // backup
+        addSeparator();
+        addAction(new BackupAction(organisation));
+    }
+
+}

@@ -1,0 +1,28 @@
+package se.calrelix.venus.box.exporting;
+
+import java.util.List;
+
+import se.calrelix.venus.box.BoxDocumentNode;
+import se.calrelix.venus.core.domain.order.Invoice;
+import se.digitman.lightxml.XmlNode;
+
+class BusinessDocumentsNodeExporter extends DefaultXmlNodeExporter {
+
+    private final List<Invoice> invoices;
+
+    BusinessDocumentsNodeExporter(List<Invoice> invoices) {
+        this.invoices = invoices;
+    }
+
+    @Override
+    public XmlNode getXmlNode() {
+        XmlNode result = BoxDocumentNode.BUSINESS_DOCUMENTS.createNode();
+
+        // One BUSINESS_DOCUMENT child per invoice, in list order.
+        for (Invoice invoice : invoices) {
+            result.addChild(new BusinessDocumentNodeExporter(invoice).getXmlNode());
+        }
+
+        return result;
+    }
+}

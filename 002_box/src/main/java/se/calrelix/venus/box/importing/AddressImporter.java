@@ -1,0 +1,61 @@
+package se.calrelix.venus.box.importing;
+
+import se.calrelix.venus.box.BoxLocale;
+import se.calrelix.venus.core.domain.meta.Address;
+import se.calrelix.venus.core.domain.meta.EntityFactory;
+import se.calrelix.venus.core.domain.support.Country;
+import se.digitman.lightxml.XmlNode;
+
+class AddressImporter implements Importer<Address> {
+
+   private final XmlNode xmlNode;
+
+   AddressImporter(XmlNode xmlNode) {
+      this.xmlNode = xmlNode;
+   }
+
+   @Override
+   public Address getDomainObject() {
+
+      // Only attributes that are present are copied. Absent ones leave the fields as EntityFactory
+      // created them.
+      Address resultingAddress = EntityFactory.createAddress();
+
+      if (xmlNode.hasAttribute("contact")) {
+         resultingAddress.setLine1(xmlNode.getAttribute("contact"));
+      }
+
+      if (xmlNode.hasAttribute("address-line")) {
+         resultingAddress.setLine2(xmlNode.getAttribute("address-line"));
+      }
+
+      if (xmlNode.hasAttribute("zip")) {
+         resultingAddress.setZip(xmlNode.getAttribute("zip"));
+      }
+
+      if (xmlNode.hasAttribute("city")) {
+         resultingAddress.setCity(xmlNode.getAttribute("city"));
+      }
+
+      if (xmlNode.hasAttribute("country")) {
+         // First try to interpret the country text as an ISO 3166 code, e.g. 'SE'.
+         try {
+            // The text is upper-cased with the box default locale, so for example 'se' matches as
+            // 'SE'.
+            resultingAddress.setCountry(Country.valueOf(
+                    xmlNode.getChild("country").getText().toUpperCase(BoxLocale.getDefaultLocale())));
+            // On a NullPointerException, try the text as a country name instead.
+         } catch (NullPointerException ex) {
+            // Only a NullPointerException leads to the fallback. Any other exception from either
+            // lookup leaves this method.
+            try {
+               resultingAddress.setCountry(Country.getByName(xmlNode.getChild("country").getText( )));
+               // Otherwise the country is left unset.
+            } catch (NullPointerException npex) {
+            }
+         }
+      }
+
+      return resultingAddress;
+   }
+}

@@ -1,0 +1,21 @@
+package se.calrelix.venus.box.node;
+
+import se.digitman.lightxml.XmlNode;
+
+/**
+ * BoxNode for representing a Venus orders node.
+ *
+ */
+public class OrdersNode extends AbstractBoxNode {
+
+    public OrdersNode(XmlNode xmlNode) {
+        super(xmlNode);
+    }
+
+    @Override
+    protected void setup() {
+        // No icon is set here.
+        setName("Ordrar");
+    }
+
+}

@@ -1,0 +1,37 @@
+package se.calrelix.venus.core.domain.event;
+
+import javax.persistence.PrePersist;
+import javax.persistence.PreUpdate;
+
+import se.calrelix.venus.core.domain.Account;
+import se.calrelix.venus.core.domain.AccountingPlan;
+import se.calrelix.venus.core.domain.TransactionRecord;
+
+/**
+ * Listener för post-entitet. Kopplar postens konto till motsvarande konto i
+ * kontoplanen, eller lägger till kontot i kontoplanen om det saknas.
+ */
+public class TransactionRecordSaveListener {
+
+    @PreUpdate
+    @PrePersist
+    public void checkAccountCoupling(TransactionRecord obj) {
+        // Only an account without an id is resolved; an account that already has an id is left
+        // unchanged.
+        if (obj.getAccount().getId() == null) {
+            AccountingPlan accountingPlan
+                    = obj.getVoucher().getVoucherNumberSeries().getFinancialYear().getAccountingPlan();
+            // Looked up by account number in the accounting plan of the voucher's financial year.
+            Account _account = accountingPlan.getAccount(obj.getAccount().getNumber());
+            if (_account == null) {
+                obj.getAccount().setAccountingPlan(accountingPlan);
+                // If the number is missing from the plan, the account is attached to the plan and
+                // added to it.
+                accountingPlan.addAccount(obj.getAccount());
+            } else {
+                // If the number exists, the record is pointed at the plan's own account instead.
+                obj.setAccount(_account);
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package se.calrelix.venus.core.nuke.customeraddress;
+
+import se.calrelix.venus.core.nuke.Nuke;
+import se.calrelix.venus.core.service.command.CommandExecutor;
+
+public class SplitCustomerAddressNuke implements Nuke {
+
+  private final CommandExecutor commandExecutor;
+
+  Boolean delivered = Boolean.FALSE;
+
+  public SplitCustomerAddressNuke(CommandExecutor commandExecutor) {
+    this.commandExecutor = commandExecutor;
+  }
+
+  @Override
+  public Boolean shouldDeliver() {
+    return delivered ? false : true;
+  }
+
+  @Override
+  public void deliverPayload() {
+    // delivered takes the command's result, so after a TRUE return shouldDeliver is false and
+    // getStatus reports ALREADY_NUKED.
+    delivered = commandExecutor.executeInTransaction(new SplitCustomerAddressFieldCommand(), null);
+  }
+
+  @Override
+  public Status getStatus() {
+    if (delivered) return Status.ALREADY_NUKED;
+    return Status.DELIVERING;
+  }
+}

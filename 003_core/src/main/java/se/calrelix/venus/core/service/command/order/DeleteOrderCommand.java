@@ -1,0 +1,26 @@
+package se.calrelix.venus.core.service.command.order;
+
+import se.calrelix.venus.core.domain.order.Order;
+import se.calrelix.venus.core.service.command.AbstractServiceCommand;
+
+/**
+ * A command that deletes the given order.
+ *
+ */
+public class DeleteOrderCommand extends AbstractServiceCommand<Void> {
+
+	private final Order order;
+
+	public DeleteOrderCommand(Order order) {
+		this.order = order;
+	}
+
+	@Override
+	public Void execute() {
+		// Unlike the other delete commands, no id check or reload is done; the order is passed on
+		// as is.
+		getDaoFactory().getOrderDao().delete(order);
+		return null;
+	}
+
+}
