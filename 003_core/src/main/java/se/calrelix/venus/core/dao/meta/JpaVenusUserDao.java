@@ -3,6 +3,7 @@ package se.calrelix.venus.core.dao.meta;
 import java.util.List;
 
 import javax.persistence.EntityManager;
+import javax.persistence.NoResultException;
 
 import se.calrelix.venus.core.dao.JpaGenericDao;
 import se.calrelix.venus.core.domain.meta.VenusUser;
@@ -19,7 +20,13 @@ implements VenusUserDao
 	@Override
 	public VenusUser findByName(String name)
 	{
-		return (VenusUser) getManager().createNamedQuery(VenusUser.FIND_BY_NAME).setParameter("name", name).getSingleResult();
+		try
+		{
+			return (VenusUser) getManager().createNamedQuery(VenusUser.FIND_BY_NAME).setParameter("name", name).getSingleResult();
+		} catch (NoResultException ex)
+		{
+			return null;
+		}
 	}
 
 	@Override

@@ -17,6 +17,9 @@ import se.calrelix.venus.core.domain.Property;
 @Table(name = "Property")
 @NamedQueries({
     @NamedQuery(
+    name = "Property.findAll",
+    query = "SELECT p FROM DefaultProperty p"),
+    @NamedQuery(
     name = "Property.findByEntityAndKey",
     query = "SELECT p FROM DefaultProperty p"
     + " WHERE p.defaultPropertyPK.id = :id"

@@ -22,7 +22,7 @@ public class DeleteOrganisationCommand extends AbstractServiceCommand<Void> {
             getDaoFactory().getOrganisationDao().delete(objectToDelete);
             // After the record is deleted, its handler is killed and the org_ database is dropped,
             // then created again empty under the same name.
-            getPuHandlerFactory().kill(objectToDelete.getDatabaseName());
+            getPuHandlerFactory().kill("org_" + objectToDelete.getDatabaseName());
             ConnectorFactory.getConnector().drop("org_" + objectToDelete.getDatabaseName());
             ConnectorFactory.getConnector().create("org_" + objectToDelete.getDatabaseName());
         }
