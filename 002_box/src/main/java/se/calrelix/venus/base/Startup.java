@@ -1,0 +1,33 @@
+package se.calrelix.venus.base;
+
+import org.openide.modules.OnStart;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
+
+import se.calrelix.venus.base.gui.OrganisationExplorerTopComponent;
+import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.core.service.ServiceProvider;
+import se.calrelix.venus.core.service.remote.RemoteServiceProvider;
+
+/**
+ * The program's start: the in-process services (their context delivers the nukes once), the
+ * licence key from the system property venus.licence.key, and the organisation explorer.
+ */
+@OnStart
+public final class Startup implements Runnable {
+
+	@Override
+	public void run() {
+		ServiceProvider serviceProvider = new RemoteServiceProvider("local");
+		HandlerFactory.setServiceProvider(serviceProvider);
+		HandlerFactory.getLicenceHandler().setLicenceKey(System.getProperty("venus.licence.key"));
+		WindowManager.getDefault().invokeWhenUIReady(new Runnable() {
+			@Override
+			public void run() {
+				TopComponent explorer = WindowManager.getDefault().findTopComponent(OrganisationExplorerTopComponent.ID);
+				explorer.open();
+				explorer.requestActive();
+			}
+		});
+	}
+}
