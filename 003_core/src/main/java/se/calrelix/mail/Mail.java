@@ -3,10 +3,13 @@ package se.calrelix.mail;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Properties;
 
 import javax.activation.DataHandler;
+import javax.mail.Authenticator;
 import javax.mail.Message;
 import javax.mail.MessagingException;
+import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
@@ -15,13 +18,33 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 import javax.mail.util.ByteArrayDataSource;
 
+import se.calrelix.venus.core.support.MailSettings;
+import se.calrelix.venus.core.support.SystemMailSettings;
+
 /**
- * A mail with text content and attachments, sent through the JavaMail session that the system
- * properties (mail.smtp.host and so on) describe. Failures are thrown unchecked.
+ * A mail with text content and attachments, sent through the SMTP server of the system's mail
+ * settings (host, port and login). Failures are thrown unchecked.
  */
 public class Mail {
-	private final MimeMessage message = new MimeMessage(Session.getInstance(System.getProperties()));
+	private final MailSettings settings = new SystemMailSettings();
+	private final MimeMessage message = new MimeMessage(createSession());
 	private final MimeMultipart content = new MimeMultipart();
+
+	private Session createSession() {
+		Properties properties = new Properties();
+		properties.put("mail.smtp.host", settings.getHost());
+		if (settings.getPort() != null) {
+			properties.put("mail.smtp.port", settings.getPort().toString());
+		}
+		boolean authenticate = settings.getUsername() != null && !settings.getUsername().isEmpty();
+		properties.put("mail.smtp.auth", String.valueOf(authenticate));
+		return Session.getInstance(properties, !authenticate ? null : new Authenticator() {
+			@Override
+			protected PasswordAuthentication getPasswordAuthentication() {
+				return new PasswordAuthentication(settings.getUsername(), settings.getPassword());
+			}
+		});
+	}
 
 	public void setFrom(String address, String personalName) {
 		try {

@@ -46,7 +46,7 @@ public class DateUtilities {
 	}
 
 	private static LocalDate day(Date date) {
-		return date == null ? null : date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
+		return date == null ? null : new Date(date.getTime()).toInstant().atZone(ZoneId.systemDefault()).toLocalDate();
 	}
 
 	/** @return a copy of the date, or null */

@@ -34,8 +34,8 @@ import se.calrelix.venus.core.service.command.voucher.SuggestLedgerVoucherByInvo
 
 /**
  * Each method builds one command and passes it, with the fingerprint, to the CommandExecutor.
- * Reads use execute, delete uses executeInTransaction, and the three paths that store vouchers use
- * executeInSynchronizedTransaction.
+ * Reads use execute, delete and the VAT report rows (which may set up the default tax accounts) use
+ * executeInTransaction, and the three paths that store vouchers use executeInSynchronizedTransaction.
  */
 @Service("voucherService")
 public class VoucherServiceImpl implements VoucherService {
@@ -157,7 +157,7 @@ public class VoucherServiceImpl implements VoucherService {
 
 	@Override
 	public List<TransactionRecord> getTransactionRecordsForVatReport(String fingerprint, Date fromDate, Date toDate) {
-		return commandExecutor.execute(new GetTransactionRecordsForVatReportCommand(fromDate, toDate), fingerprint);
+		return commandExecutor.executeInTransaction(new GetTransactionRecordsForVatReportCommand(fromDate, toDate), fingerprint);
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class JpaAccountDao extends JpaGenericDao<Account, Long> implements Accou
 	@Override
 	public List<Account> findByFinancialYearIdAndAccountInterval(Long financialYearId, String low, String high) {
 		Query query = this.getManager().createNamedQuery("Account.findByAccountingPlanIdAndNumberInterval");
-		return new ArrayList<>(query.setParameter("id", financialYearId)
+		return new ArrayList<>(query.setParameter("id", this.getManager().find(FinancialYear.class, financialYearId).getAccountingPlan().getId())
 							.setParameter("low", low)
 							.setParameter("high", high)
 							.getResultList());

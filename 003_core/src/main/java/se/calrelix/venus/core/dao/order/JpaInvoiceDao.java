@@ -42,7 +42,7 @@ public class JpaInvoiceDao extends JpaGenericDao<Invoice, Long> implements
 		} catch (NullPointerException ex) {
 			try {
 				nextNumber = new Integer(getManager()
-					.createQuery("SELECT p.propValue FROM DefaultProperty p WHERE p.defaultPropertyPK.propKey='next.invoice.number'")
+					.createQuery("SELECT p.propValue FROM DefaultProperty p WHERE p.defaultPropertyPK.propKey='NEXT_INVOICE_NUMBER'")
 					.getSingleResult().toString());
 			} catch (NoResultException ex2) {
 				// Neither invoices nor the property exist, so numbering starts at 1.

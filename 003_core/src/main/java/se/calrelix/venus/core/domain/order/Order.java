@@ -59,6 +59,7 @@ public interface Order extends DomainEntity, Serializable {
 	Double getTotalVat();
 
 	void addBusinessDocument(BusinessDocument businessDocument);
+	void removeBusinessDocument(BusinessDocument businessDocument);
 	Invoice getInvoice();
 	Invoice getCreditInvoice();
 	CustomerData getCustomerData();

@@ -115,7 +115,9 @@ public class XcardToVcardConverter {
     if(this.node.hasChildNamed("fn")) {
       result.append("FN").append(":");
       
-      result.append(this.node.getChild("fn").getText()).append("\n");
+      // CustomerToXcardConverter writes the name in a text child, VcardToXmlConverter as the fn text.
+      XmlNode fnNode = this.node.getChild("fn");
+      result.append((fnNode.hasChildNamed("text") ? fnNode.getChild("text") : fnNode).getText()).append("\n");
     }
     
     return result.toString();

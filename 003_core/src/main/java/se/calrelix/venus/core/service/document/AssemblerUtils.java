@@ -47,9 +47,9 @@ public class AssemblerUtils {
 			// not always a dot.
 			return DEFAULT_FORMATER.format(balance);
 		} else if (operator == ROUND) {
-			// The Swedish comma becomes a dot but the grouping separator stays: 1234.5 gives "1
-			// 234.50".
-			return formatter.format(balance).replace(",", ".").trim();
+			// The Swedish comma becomes a dot and the minus sign (U+2212) a plain '-', but the
+			// grouping separator stays: 1234.5 gives "1 234.50".
+			return formatter.format(balance).replace(",", ".").replace("\u2212", "-").trim();
 		} else {
 			// Keeps the digits before the dot of Double.toString, without rounding: 12.99 gives
 			// "12" and -3.7 gives "-3".

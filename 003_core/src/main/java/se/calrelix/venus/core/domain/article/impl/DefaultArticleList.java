@@ -6,6 +6,7 @@ import java.util.List;
 
 import javax.persistence.CascadeType;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -37,7 +38,7 @@ public class DefaultArticleList implements ArticleList {
     private String name;
     @Temporal(TemporalType.TIMESTAMP)
     private Date date;
-    @OneToMany(targetEntity = DefaultArticle.class, mappedBy = "articleList", cascade = CascadeType.ALL)
+    @OneToMany(targetEntity = DefaultArticle.class, mappedBy = "articleList", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     private List<Article> articles;
 
     public DefaultArticleList() {

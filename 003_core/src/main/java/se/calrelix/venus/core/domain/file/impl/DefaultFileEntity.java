@@ -26,7 +26,9 @@ import se.calrelix.venus.core.domain.file.FileEntity;
 @NamedQueries({
     @NamedQuery(
     name = FileEntity.FIND_ALL,
-    query = "SELECT fe FROM DefaultFileEntity fe ORDER BY fe.title"),
+    query = "SELECT fe FROM DefaultFileEntity fe"
+    + " WHERE fe.className = :className"
+    + " ORDER BY fe.title"),
     @NamedQuery(
     name = FileEntity.FIND_BY_CLASS_AND_ENTITY_ID,
     query = "SELECT fe FROM DefaultFileEntity fe"

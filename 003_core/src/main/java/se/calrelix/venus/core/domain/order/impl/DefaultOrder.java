@@ -396,14 +396,13 @@ public class DefaultOrder implements Order, Serializable {
     public void removeArticleDataAndRow(ArticleData articleData) {
         // Rows after the removed one move down one index to close the gap.
         int rowIndex = articleData.getRowIndex();
+        getArticleDataSet().remove(articleData);
 
-        for (ArticleData invoiceArticleData : getArticleDataSet()) {
-            if (invoiceArticleData.getRowIndex() >= rowIndex) {
+        for (ArticleData invoiceArticleData : articleDataSet) {
+            if (invoiceArticleData.getRowIndex() > rowIndex) {
                 invoiceArticleData.setRowIndex(invoiceArticleData.getRowIndex() - 1);
             }
         }
-
-        getArticleDataSet().remove(articleData);
     }
 
     @Override
@@ -447,6 +446,16 @@ public class DefaultOrder implements Order, Serializable {
     public void addBusinessDocument(BusinessDocument businessDocument) {
         // Only this side is updated. The mapping stores the document's own order reference.
         businessDocuments.add(businessDocument);
+    }
+
+    /**
+     * Tar bort en BusinessDocument
+     *
+     * @param businessDocument BusinessDocument
+     */
+    @Override
+    public void removeBusinessDocument(BusinessDocument businessDocument) {
+        businessDocuments.remove(businessDocument);
     }
 
     /**

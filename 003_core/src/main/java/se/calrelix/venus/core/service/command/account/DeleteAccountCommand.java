@@ -28,6 +28,9 @@ public class DeleteAccountCommand extends AbstractServiceCommand<Void> {
 	    if (!associatedRecords.isEmpty()) {
 		throw new ServiceException("Det är inte tillåtet att radera konton som används", null);
 	    }
+	    // The plan cascades to its accounts, so the account leaves the plan's list first, or the
+	    // flush would keep it.
+	    attachedAccount.getAccountingPlan().getAccounts().remove(attachedAccount);
 	    this.getDaoFactory().getAccountDao().delete(attachedAccount);
 	}	
 	return null;

@@ -34,7 +34,6 @@ public class ReplaceFinancialYearCommand extends AbstractServiceCommand<Long> {
         existingYear.setVoucherNumberSeriesList(financialYear.getVoucherNumberSeriesList());
         existingYear.setStatus(financialYear.getStatus());
         getDaoFactory().getFinancialYearDao().save(existingYear);
-        // Returns the id of the given year, not that of the kept year that was saved.
-        return financialYear.getId();
+        return existingYear.getId();
     }
 }

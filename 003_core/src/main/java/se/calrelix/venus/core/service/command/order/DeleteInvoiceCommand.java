@@ -27,7 +27,10 @@ public class DeleteInvoiceCommand extends AbstractServiceCommand<Void> {
 			executeSubcommand(new SaveBusinessEventCommand(new InvoicingEvent(invoice, InvoicingEvent.Type.INVALIDATED, 0d)));
 		} else {
 			// delete the entire invoice
-			getDaoFactory().getInvoiceDao().delete(invoice);
+			Invoice attachedInvoice = getDaoFactory().getInvoiceDao().findByPrimaryKey(invoice.getId());
+			// Left in its order, the invoice would be saved again by the order's cascade.
+			attachedInvoice.getOrder().removeBusinessDocument(attachedInvoice);
+			getDaoFactory().getInvoiceDao().delete(attachedInvoice);
 		}
 		return null;
 	}

@@ -17,9 +17,7 @@ public class DeleteOrderCommand extends AbstractServiceCommand<Void> {
 
 	@Override
 	public Void execute() {
-		// Unlike the other delete commands, no id check or reload is done; the order is passed on
-		// as is.
-		getDaoFactory().getOrderDao().delete(order);
+		getDaoFactory().getOrderDao().delete(getDaoFactory().getOrderDao().findByPrimaryKey(order.getId()));
 		return null;
 	}
 

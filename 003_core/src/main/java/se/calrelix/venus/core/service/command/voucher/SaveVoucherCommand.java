@@ -55,13 +55,15 @@ public class SaveVoucherCommand extends AbstractServiceCommand<Long> {
                 voucher.setNumber(voucherDao.findNextAvailableNumber(voucherNumberSeries));
             } else {
                 // The replaced voucher is taken out of the series and its amounts are reversed on
-                // the accounts. The new voucher and its records then get null ids, so saving
-                // inserts new rows and leaves the old voucher in place.
+                // the accounts. The new voucher and its records then get null ids, and the voucher
+                // a unicity stamp of its own, so saving inserts new rows and leaves the old voucher
+                // in place.
                 Voucher substitutedVoucher = voucherDao.findByPrimaryKey(voucher.getId());
                 substitutedVoucher.setVoucherNumberSeries(null);
                 voucherNumberSeries.getVouchers().remove(substitutedVoucher);
                 updateTransactionRecords(new ArrayList<TransactionRecord>(substitutedVoucher.getTransactionRecords()));
                 voucher.setId(null);
+                voucher.setUnicityStamp(Math.round(Math.random() * Long.MAX_VALUE));
                 for (TransactionRecord transactionRecord : voucher.getTransactionRecords()) {
                     transactionRecord.setId(null);
                 }

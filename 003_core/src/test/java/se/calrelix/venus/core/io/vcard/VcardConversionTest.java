@@ -1,0 +1,100 @@
+package se.calrelix.venus.core.io.vcard;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import se.calrelix.venus.core.domain.customer.Customer;
+import se.calrelix.venus.core.domain.customer.CustomerAddress;
+import se.calrelix.venus.core.domain.meta.Address;
+import se.calrelix.venus.core.domain.meta.EntityFactory;
+import se.calrelix.venus.core.domain.meta.Organisation;
+import se.calrelix.venus.core.domain.meta.VenusUser;
+import se.calrelix.venus.core.domain.support.Country;
+import se.digitman.lightxml.XmlDocument;
+import se.digitman.lightxml.XmlNode;
+
+/**
+ * C18: vCard text and xCard documents of customers and organisations.
+ */
+class VcardConversionTest {
+	private static final String VCARD = String.join("\n",
+			"BEGIN:VCARD",
+			"VERSION:2.1",
+			"N:Ström;Åsa",
+			"FN:Åsa Ström",
+			"TEL;WORK;VOICE:(08) 555-12",
+			"ADR;INVOICE:;;Storgatan 1;Stockholm;;111 22;Sverige",
+			"ADR;DELIVERY:;;Lagervägen 9;Oslo;;0150;Norge",
+			"EMAIL;INTERNET:asa@example.com",
+			"URL:http://www.example.com/asa",
+			"END:VCARD", "");
+
+	static XmlDocument xcard(String text) {
+		return new VcardToXmlConverter(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8))).parse();
+	}
+
+	static Customer customer(XmlDocument xcard) {
+		List<XmlNode> cards = xcard.getRoot().getChildren("vcard");
+		assertEquals(1, cards.size());
+		return new CustomerProducer(cards.get(0)).parse();
+	}
+
+	static void assertAsa(Customer customer) {
+		assertEquals("Åsa Ström", customer.getName());
+		assertEquals("asa@example.com", customer.getEmailAddress());
+		assertEquals("http://www.example.com/asa", customer.getHomepage());
+		assertAddress(customer.getInvoiceAddress(), "invoice", "Storgatan 1", "111 22", "Stockholm", Country.SE);
+		assertAddress(customer.getDeliveryAddress(), "delivery", "Lagervägen 9", "0150", "Oslo", Country.NO);
+	}
+
+	static void assertAddress(CustomerAddress address, String label, String line1, String zip, String city, Country country) {
+		assertEquals(List.of(label, line1, zip, city, country), List.of(address.getLabel(), address.getLine1(), address.getZip(), address.getCity(), address.getCountry()));
+	}
+
+	@Test
+	void vcardTextBecomesACustomer() {
+		XmlNode card = xcard(VCARD).getRoot().getChild("vcard");
+		assertEquals("tel:08 555 12", card.getChild("tel").getChild("uri").getText());
+		assertAsa(customer(xcard(VCARD)));
+	}
+
+	@Test
+	void customerSurvivesTheRoundTripThroughXcardAndVcardText() {
+		Customer customer = customer(xcard(VCARD));
+		XmlDocument xcard = new CustomerToXcardConverter(customer).parse();
+		assertAsa(customer(xcard));
+		assertAsa(customer(xcard(xcard.toString())));
+		String vcard = new XcardToVcardConverter(xcard.getRoot().getChild("vcard")).parse();
+		assertTrue(vcard.startsWith("BEGIN:VCARD\nVERSION:2.1\nN:Ström;Åsa\nFN:Åsa Ström\n"), vcard);
+		assertAsa(customer(xcard(vcard)));
+	}
+
+	@Test
+	void organisationAndItsUserMakeAWorkCard() {
+		Organisation organisation = new Organisation();
+		organisation.setName("Kortbolaget AB");
+		organisation.setHomepage("http://www.example.com");
+		Address address = EntityFactory.createAddress(Address.INVOICE_ADDRESS);
+		address.setLine1("Kortgatan 3");
+		address.setZip("222 33");
+		address.setCity("Lund");
+		organisation.setInvoiceAddress(address);
+		VenusUser user = new VenusUser();
+		user.setName("Karl Kortsson");
+		user.setEmail("karl@example.com");
+
+		XmlNode card = new OrganisationToXcardConverter(organisation, user).parse().getRoot().getChild("vcard");
+		assertEquals("Karl Kortsson", card.getChild("fn").getChild("text").getText());
+		assertEquals("Kortsson", card.getChild("n").getChild("surname").getText());
+		assertEquals("Kortbolaget AB", card.getChild("org").getChild("text").getText());
+		assertEquals("Kortgatan 3", card.getChild("adr").getChild("street").getText());
+		assertEquals("Karl Kortsson\nKortgatan 3\n222 33 Lund\nSverige", card.getChild("adr").getChild("parameters").getChild("label").getChild("text").getText());
+		assertEquals("karl@example.com", card.getChild("email").getChild("text").getText());
+		assertEquals("http://www.example.com", card.getChild("url").getChild("uri").getText());
+	}
+}
