@@ -129,6 +129,10 @@ public class Session {
 		public void saveAllAccountsFromList(List<TaxAccount> taxAccounts) {
 			services().getTaxAccountService().saveAllAccountsFromList(fingerprint, taxAccounts);
 		}
+
+		public List<TaxAccount> findAll() {
+			return services().getTaxAccountService().findAll(fingerprint);
+		}
 	}
 
 	public class ClientCustomerService {
@@ -164,6 +168,10 @@ public class Session {
 
 		public Long save(Voucher voucher) {
 			return services().getVoucherService().save(fingerprint, voucher);
+		}
+
+		public List<Voucher> getVouchers(Long financialYearId, String seriesLabel) {
+			return services().getVoucherService().getVouchers(fingerprint, financialYearId, seriesLabel);
 		}
 	}
 }

@@ -89,7 +89,7 @@ public final class BackupAction extends VenusAction {
 			// Characters the pattern rejects become "_", and the timestamp keeps only its digits.
 			// The counter grows until no file of that name exists, e.g. "<name> - <digits>-1.box",
 			// then "-2.box".
-			String fileName = organisation.getName().replaceAll("[^\\w\\s\\.,-åäöèéüÅÄÖÈÉÜ]", "_") + " - " + 
+			String fileName = organisation.getName().replaceAll("[^\\w\\s\\.,\\-åäöèéüÅÄÖÈÉÜ]", "_") + " - " + 
 				new DateUtilities(new Date()).toString().replaceAll("\\D", "") + "-" + counter + ".box";
 			counter++;
 			file = new File(pathName + fileName);

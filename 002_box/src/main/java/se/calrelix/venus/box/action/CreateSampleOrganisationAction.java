@@ -24,11 +24,6 @@ public final class CreateSampleOrganisationAction extends VenusAction {
 	
 	public CreateSampleOrganisationAction() {
 		super(Bundle.CTL_CreateSampleOrganisationAction());
-		if (boxDoc != null) {
-			// The invoker exists only when a sample box was found, so performTask must keep its
-			// null check on boxDoc.
-			invoker = new OrganisationImportInvoker(boxDoc.getRoot().getChild(BoxDocumentNode.ORGANISATION.getNodeName()));
-		}
 	}
 
 	public void performTask(Object... params) {
@@ -41,6 +36,7 @@ public final class CreateSampleOrganisationAction extends VenusAction {
 				// Om det existerar en organisation med detta namn raderas den innan en ny skapas
 				new DeleteOrganisationAction(existingOrganisations.get(0).getDatabaseName()).performTask();
 			}
+			invoker = new OrganisationImportInvoker(boxDoc.getRoot().getChild(BoxDocumentNode.ORGANISATION.getNodeName()));
 			if (invoker.mayImport()) {
 				invoker.start();
 			} else {

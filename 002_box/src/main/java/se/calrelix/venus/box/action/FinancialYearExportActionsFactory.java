@@ -5,11 +5,14 @@ import java.util.List;
 
 import javax.swing.Action;
 
+import org.openide.util.lookup.ServiceProvider;
+
 import se.calrelix.venus.base.model.pluggable.FinancialYearActionsFactory;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.core.domain.FinancialYear;
 import se.calrelix.venus.core.domain.meta.Organisation;
 
+@ServiceProvider(service = FinancialYearActionsFactory.class)
 public class FinancialYearExportActionsFactory extends FinancialYearActionsFactory {
 
     @Override

@@ -5,9 +5,12 @@ import java.util.List;
 
 import javax.swing.Action;
 
+import org.openide.util.lookup.ServiceProvider;
+
 import se.calrelix.venus.base.model.pluggable.OrganisationActionsFactory;
 import se.calrelix.venus.core.domain.meta.Organisation;
 
+@ServiceProvider(service = OrganisationActionsFactory.class)
 public class OrganisationExportActionsFactory extends OrganisationActionsFactory {
 
     @Override

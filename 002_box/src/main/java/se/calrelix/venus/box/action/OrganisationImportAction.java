@@ -11,7 +11,6 @@ import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 import se.calrelix.siexml.SieToBoxConverter;
-import se.calrelix.venus.box.BoxException;
 import se.calrelix.venus.box.file.BoxFileExtension;
 import se.calrelix.venus.box.file.BoxFileToXmlDocumentConverter;
 import se.calrelix.venus.box.file.SieFileExtension;
@@ -62,7 +61,7 @@ public class OrganisationImportAction implements ImportActionListener {
                         }
                         // Keeps the absolute source path on the root element.
                         boxDoc.getRoot().addAttribute("source-file", file.getAbsolutePath());
-                    } catch (BoxException ex) {
+                    } catch (RuntimeException ex) {
                         VenusDialog.showErrorDialog(ex);
                     }
                     return null;

@@ -41,6 +41,7 @@ public class ReloadPreviewAction extends VenusAction {
                 protected Void doInBackground() throws Exception {
                     try {
                         boxDoc = new SieToBoxConverter(file).parse();
+                        boxDoc.getRoot().addAttribute("source-file", file.getAbsolutePath());
                     } catch (SieXmlException ex) {
                         VenusDialog.showErrorDialog(ex);
                     }

@@ -40,6 +40,7 @@ import se.calrelix.venus.support.gui.dialog.VenusDialog;
 import se.digitman.lightxml.XmlNode;
 
 @TopComponent.Description(preferredID = "BoxPreviewTopComponent", persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class BoxPreviewTopComponent extends TopComponent implements ExplorerManager.Provider {
 
    private ExplorerManager explorerManager = new ExplorerManager();
@@ -84,6 +85,11 @@ public final class BoxPreviewTopComponent extends TopComponent implements Explor
       nameLookupListener = new LookupListener() {
          @Override
          public void resultChanged(LookupEvent le) {
+            // A renamed organisation is imported under its new name, so the invoker reads the
+            // document again.
+            if (!lookupResult.allInstances().isEmpty()) {
+               invoker = new OrganisationImportInvoker(lookupResult.allInstances().iterator().next().getChild("organisation"));
+            }
             setupConfirmImportButton();
          }
       };

@@ -18,6 +18,7 @@ import se.calrelix.venus.box.lookup.BoxSourceViewContext;
  * Top component which displays the source text published in the box source view lookup.
  */
 @TopComponent.Description(preferredID = "BoxSourceViewTopComponent", persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class BoxSourceViewTopComponent extends TopComponent {
 
    private String content;

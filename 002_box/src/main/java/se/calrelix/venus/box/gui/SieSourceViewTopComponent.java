@@ -26,6 +26,7 @@ import se.calrelix.venus.box.lookup.SieSourceViewContext;
  * Top component showing SIE source text, which can be edited and saved.
  */
 @TopComponent.Description(preferredID = "SieSourceViewTopComponent", persistenceType = TopComponent.PERSISTENCE_ALWAYS)
+@TopComponent.Registration(mode = "editor", openAtStartup = false)
 public final class SieSourceViewTopComponent extends TopComponent {
 
     private String content;

@@ -17,27 +17,27 @@ class AddressImporter implements Importer<Address> {
    @Override
    public Address getDomainObject() {
 
-      // Only attributes that are present are copied. Absent ones leave the fields as EntityFactory
+      // Only child elements that are present are copied. Absent ones leave the fields as EntityFactory
       // created them.
       Address resultingAddress = EntityFactory.createAddress();
 
-      if (xmlNode.hasAttribute("contact")) {
-         resultingAddress.setLine1(xmlNode.getAttribute("contact"));
+      if (xmlNode.hasChildNamed("contact")) {
+         resultingAddress.setLine1(xmlNode.getChild("contact").getText());
       }
 
-      if (xmlNode.hasAttribute("address-line")) {
-         resultingAddress.setLine2(xmlNode.getAttribute("address-line"));
+      if (xmlNode.hasChildNamed("address-line")) {
+         resultingAddress.setLine2(xmlNode.getChild("address-line").getText());
       }
 
-      if (xmlNode.hasAttribute("zip")) {
-         resultingAddress.setZip(xmlNode.getAttribute("zip"));
+      if (xmlNode.hasChildNamed("zip")) {
+         resultingAddress.setZip(xmlNode.getChild("zip").getText());
       }
 
-      if (xmlNode.hasAttribute("city")) {
-         resultingAddress.setCity(xmlNode.getAttribute("city"));
+      if (xmlNode.hasChildNamed("city")) {
+         resultingAddress.setCity(xmlNode.getChild("city").getText());
       }
 
-      if (xmlNode.hasAttribute("country")) {
+      if (xmlNode.hasChildNamed("country")) {
          // First try to interpret the country text as an ISO 3166 code, e.g. 'SE'.
          try {
             // The text is upper-cased with the box default locale, so for example 'se' matches as

@@ -48,6 +48,11 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
         setupDates();
         // Only the presence of the property matters; its value is ignored.
         append = getProperty("append") != null ? true : false;
+
+    }
+
+    @Override
+    public void start() {
         // Replacing an existing series, or appending to one that does not exist, needs a YES. Any
         // other answer turns the import off.
         if (seriesExists()) {
@@ -59,11 +64,6 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
                 performImport = VenusDialog.Result.YES.equals(VenusDialog.showYesNoDialog("Serien finns inte sedan tidigare. Vill du importera den?"));
             }
         }
-
-    }
-
-    @Override
-    public void start() {
         if (performImport && mayImport()) {
             if (append) {
                 // With no series in the year, YES switches to a full-series import. NO keeps
@@ -118,6 +118,7 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
             // In replace mode the existing series is used only for the progress message. A new
             // series is built from the XML.
             series = new VoucherNumberSeriesImporter(xmlNode).getDomainObject();
+            series.setFinancialYear(session.getFinancialYear());
         }
         // The id returned by the save is written back onto the series.
         Long id = session.getFinancialYearService().save(series);
@@ -135,8 +136,9 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
 
     @Override
     public boolean mayImport() {
-        // Requires a non-blank number attribute and all voucher dates within the financial year.
-        return xmlNode.hasAttribute("number") && !xmlNode.getAttribute("number").trim().equals("") && checkVoucherDates() ? true : false;
+        // Requires an active organisation, a non-blank number attribute and all voucher dates
+        // within the financial year.
+        return session != null && xmlNode.hasAttribute("number") && !xmlNode.getAttribute("number").trim().equals("") && checkVoucherDates() ? true : false;
     }
 
 

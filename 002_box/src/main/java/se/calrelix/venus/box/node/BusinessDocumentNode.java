@@ -27,11 +27,11 @@ public class BusinessDocumentNode extends AbstractBoxNode {
 	
 	/**
 	 * Compares the "type" attribute with each BusinessDocument.Type name passed through
-	 * toScreamingCaps; with no match, DEFAULT_TYPE is shown.
+	 * toXmlString; with no match, DEFAULT_TYPE is shown.
 	 */
 	private String getType() {
 		for(BusinessDocument.Type type : BusinessDocument.Type.values()) {
-			if(new BoxStringUtilities(type.name()).toScreamingCaps().equals(
+			if(new BoxStringUtilities(type.name()).toXmlString().equals(
 					getXmlNode().getAttribute("type"))) {
 				return type.toString();
 			}

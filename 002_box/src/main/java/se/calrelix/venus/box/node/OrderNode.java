@@ -14,8 +14,8 @@ public class OrderNode extends AbstractBoxNode {
 
     @Override
     protected void setup() {
-        // No icon is set here.
         setName("Order");
+        setIcon("page");
     }
 
 }

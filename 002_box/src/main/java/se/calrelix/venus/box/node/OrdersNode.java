@@ -14,8 +14,8 @@ public class OrdersNode extends AbstractBoxNode {
 
     @Override
     protected void setup() {
-        // No icon is set here.
         setName("Ordrar");
+        setIcon("folder_closed");
     }
 
 }
