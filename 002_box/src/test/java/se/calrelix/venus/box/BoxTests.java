@@ -42,7 +42,8 @@ public final class BoxTests {
 
 	/**
 	 * A box document of the organisation: address, tax account, property, one year 2025 with
-	 * series A (two vouchers) and B (one voucher), a customer with a property and an article list.
+	 * series A (two vouchers) and B (one voucher), a customer with a property, an article list and
+	 * an invoiced order.
 	 */
 	public static String box(String name) {
 		return "<box><identifiers><program name=\"Test\" version=\"1\"/><generated date=\"2025-12-31\" by=\"Test\"/></identifiers>"
@@ -64,6 +65,8 @@ public final class BoxTests {
 				+ "<customers><customer number=\"1\" name=\"Kunden AB\" country=\"SE\"><address label=\"invoice\"><address-line line-number=\"1\">Vägen 2</address-line>"
 				+ "<zip>222 22</zip><city>Lund</city><country>SE</country></address><property key=\"NOTE\">viktig</property></customer></customers>"
 				+ "<articles><article-list name=\"Prislista\" date=\"2025-01-01\"><article number=\"1\" name=\"Tjänst\" price=\"100.0\" vat-rate=\"25%\"/></article-list></articles>"
+				+ "<orders><order number=\"1\"><customer-data name=\"Kunden AB\"/><article-data row-index=\"0\" name=\"Tjänst\" price=\"100.0\" amount=\"2.0\" total=\"200.0\"/>"
+				+ "<business-documents><business-document number=\"1001\" type=\"invoice\"/></business-documents></order></orders>"
 				+ "</organisation></box>";
 	}
 

@@ -100,6 +100,10 @@ public class Session {
 			return services().getFinancialYearService().save(fingerprint, series);
 		}
 
+		public void deleteVoucherNumberSeries(Long id) {
+			services().getFinancialYearService().deleteVoucherNumberSeries(fingerprint, id);
+		}
+
 		public Long saveImported(FinancialYear financialYear) {
 			return services().getFinancialYearService().saveImported(fingerprint, financialYear);
 		}
@@ -161,6 +165,10 @@ public class Session {
 
 		public List<Order> findAll() {
 			return services().getOrderService().findAll(fingerprint);
+		}
+
+		public Order save(Order order) {
+			return services().getOrderService().save(fingerprint, order);
 		}
 	}
 

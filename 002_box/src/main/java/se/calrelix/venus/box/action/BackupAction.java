@@ -2,6 +2,7 @@ package se.calrelix.venus.box.action;
 
 import java.io.File;
 import java.util.Date;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 
@@ -13,6 +14,7 @@ import se.calrelix.siexml.io.XmlFileWriter;
 import se.calrelix.venus.base.options.BackupDirectoryChooser;
 import se.calrelix.venus.base.options.WorkflowPanel;
 import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.box.BoxException;
 import se.calrelix.venus.box.exporting.OrganisationToBoxDocumentParser;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.support.action.VenusAction;
@@ -33,6 +35,11 @@ public final class BackupAction extends VenusAction {
 	 * organisation.
 	 */
 	Organisation organisation = null;
+
+	/**
+	 * The work of the last run; null while no backup file has been started.
+	 */
+	private SwingWorker<Void, Void> worker;
 	
 	public BackupAction() {
 		this(null);
@@ -61,7 +68,7 @@ public final class BackupAction extends VenusAction {
 		
 		if (!NbPreferences.forModule(WorkflowPanel.class).get("BACKUP_DIRECTORY", "").equals("")) {
 			progressViewer.start();
-			new SwingWorker<Void, Void>() {
+			worker = new SwingWorker<Void, Void>() {
 				@Override
 				protected Void doInBackground() throws Exception {
 					XmlDocument boxDoc = new OrganisationToBoxDocumentParser(organisation).process();
@@ -75,9 +82,24 @@ public final class BackupAction extends VenusAction {
 					StatusDisplayer.getDefault().setStatusText("Säkerhetskopiering av " + organisation.getName() + " avslutad.");
 					organisation = null;
 				}
-			}.execute();
+			};
+			worker.execute();
 		} else {
 			VenusDialog.showMessageDialog("Du behöver ange en mapp för dina lokal säkerhetskopior");
+		}
+	}
+	
+	/**
+	 * Waits until the backup file of the last run is written; returns at once when no backup was
+	 * started.
+	 */
+	public void awaitBackup() {
+		try {
+			if (worker != null) {
+				worker.get();
+			}
+		} catch (InterruptedException | ExecutionException ex) {
+			throw new BoxException("Säkerhetskopian kunde inte skrivas.", ex);
 		}
 	}
 	

@@ -32,11 +32,11 @@ class ArticleDataNodeExporter extends DefaultXmlNodeExporter {
             result.addAttribute("discount", String.valueOf(articleData.getDiscount()));
         }
         
-        // Discount unit is left out when null or EMPTY. The token is passed through toXmlString
-        // before it is written.
+        // Discount unit is left out when null or EMPTY. The constant name is passed through
+        // toXmlString before it is written.
         if(articleData.getDiscountUnit() != null && !articleData.getDiscountUnit().equals(DiscountUnit.EMPTY)) {
             result.addAttribute("discount-unit", 
-                new BoxStringUtilities(articleData.getDiscountUnit().getToken()).toXmlString());
+                new BoxStringUtilities(articleData.getDiscountUnit().name()).toXmlString());
         }
         
         // Total is written last, after the optional discount attributes.

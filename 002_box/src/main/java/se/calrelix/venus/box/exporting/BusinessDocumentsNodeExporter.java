@@ -3,14 +3,14 @@ package se.calrelix.venus.box.exporting;
 import java.util.List;
 
 import se.calrelix.venus.box.BoxDocumentNode;
-import se.calrelix.venus.core.domain.order.Invoice;
+import se.calrelix.venus.core.domain.order.BusinessDocument;
 import se.digitman.lightxml.XmlNode;
 
 class BusinessDocumentsNodeExporter extends DefaultXmlNodeExporter {
 
-    private final List<Invoice> invoices;
+    private final List<BusinessDocument> invoices;
 
-    BusinessDocumentsNodeExporter(List<Invoice> invoices) {
+    BusinessDocumentsNodeExporter(List<BusinessDocument> invoices) {
         this.invoices = invoices;
     }
 
@@ -19,7 +19,7 @@ class BusinessDocumentsNodeExporter extends DefaultXmlNodeExporter {
         XmlNode result = BoxDocumentNode.BUSINESS_DOCUMENTS.createNode();
 
         // One BUSINESS_DOCUMENT child per invoice, in list order.
-        for (Invoice invoice : invoices) {
+        for (BusinessDocument invoice : invoices) {
             result.addChild(new BusinessDocumentNodeExporter(invoice).getXmlNode());
         }
 

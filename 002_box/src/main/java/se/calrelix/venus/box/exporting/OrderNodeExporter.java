@@ -2,7 +2,6 @@ package se.calrelix.venus.box.exporting;
 
 import se.calrelix.venus.box.BoxDocumentNode;
 import se.calrelix.venus.core.domain.article.ArticleData;
-import se.calrelix.venus.core.domain.order.BusinessDocument;
 import se.calrelix.venus.core.domain.order.Order;
 import se.digitman.lightxml.XmlNode;
 
@@ -27,8 +26,7 @@ class OrderNodeExporter extends DefaultXmlNodeExporter {
 			if (!articleData.getName().equals(""))
 				result.addChild(new ArticleDataNodeExporter(articleData).getXmlNode());
 		}
-		for (BusinessDocument businessDocument : order.getBusinessDocuments())
-			result.addChild(new BusinessDocumentNodeExporter(businessDocument).getXmlNode());
+		result.addChild(new BusinessDocumentsNodeExporter(order.getBusinessDocuments()).getXmlNode());
 
 		return result;
 	}

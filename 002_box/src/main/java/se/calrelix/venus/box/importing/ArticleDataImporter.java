@@ -16,7 +16,7 @@ class ArticleDataImporter implements Importer<ArticleData> {
 
    @Override
    public ArticleData getDomainObject() {
-      ArticleData result = ArticleEntityFactory.createArticleData();
+      ArticleData result = ArticleEntityFactory.createArticleData(null);
       // row-index is required, and a non-numeric value makes Integer.valueOf throw
       // NumberFormatException.
       result.setRowIndex(Integer.valueOf(node.getAttribute("row-index")));
@@ -60,8 +60,8 @@ class ArticleDataImporter implements Importer<ArticleData> {
 
       if (node.hasAttribute("discount")) {
          try {
-            result.setAmount(Double.valueOf(
-                    node.getAttribute("amount").replaceAll(",", "."))); // Make sure to handle decimal values given with comma instead of dot.
+            result.setDiscount(Double.valueOf(
+                    node.getAttribute("discount").replaceAll(",", "."))); // Make sure to handle decimal values given with comma instead of dot.
          } catch (NumberFormatException e) {
          }
       }

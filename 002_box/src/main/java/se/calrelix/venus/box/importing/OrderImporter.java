@@ -1,6 +1,9 @@
 package se.calrelix.venus.box.importing;
 
 import se.calrelix.venus.box.BoxDocumentNode;
+import se.calrelix.venus.core.domain.article.ArticleData;
+import se.calrelix.venus.core.domain.article.impl.DefaultArticleData;
+import se.calrelix.venus.core.domain.order.BusinessDocument;
 import se.calrelix.venus.core.domain.order.Order;
 import se.calrelix.venus.core.domain.order.OrderEntityFactory;
 import se.calrelix.venus.core.util.StringUtilities;
@@ -51,7 +54,9 @@ class OrderImporter implements Importer<Order>
         {
             for(XmlNode articleDataNode : node.getChildren(BoxDocumentNode.ARTICLE_DATA.getNodeName()))
             {
-                result.addArticleData(new ArticleDataImporter(articleDataNode).getDomainObject());
+                ArticleData articleData = new ArticleDataImporter(articleDataNode).getDomainObject();
+                ((DefaultArticleData) articleData).setOrder(result);
+                result.addArticleData(articleData);
             }
 
         }
@@ -63,7 +68,9 @@ class OrderImporter implements Importer<Order>
         {
             for(XmlNode businessDocumentNode : node.getChild(BoxDocumentNode.BUSINESS_DOCUMENTS.getNodeName()).getChildren(BoxDocumentNode.BUSINESS_DOCUMENT.getNodeName()))
             {
-                result.addBusinessDocument(new BusinessDocumentImporter(businessDocumentNode).getDomainObject());
+                BusinessDocument businessDocument = new BusinessDocumentImporter(businessDocumentNode).getDomainObject();
+                businessDocument.setOrder(result);
+                result.addBusinessDocument(businessDocument);
             }
         }
         return result;

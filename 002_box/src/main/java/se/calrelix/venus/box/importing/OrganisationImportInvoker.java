@@ -77,7 +77,9 @@ public class OrganisationImportInvoker extends AbstractImportInvoker
             {
                 // The backup is taken before the existing organisation is deleted, so the replaced
                 // data can be restored.
-                new BackupAction(existingOrganisations.get(0)).actionPerformed(null);
+                BackupAction backupAction = new BackupAction(existingOrganisations.get(0));
+                backupAction.actionPerformed(null);
+                backupAction.awaitBackup();
 
                 // Stäng sessionen om det är den aktiva organisationen
                 if (HandlerFactory.getSessionHandler().getActiveSession() != null &&
@@ -152,6 +154,7 @@ public class OrganisationImportInvoker extends AbstractImportInvoker
 
             for(Order order : organisationImporter.getOrders())
             {
+                session.getOrderService().save(order);
             }
         }
 

@@ -89,7 +89,7 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
                 // The progress viewer is started before execute(); done() stops it.
                 execute();
             } else {
-                String importMessage = (getSeriesToReplace() != null && getSeriesToReplace().hasVouchers()) ? "Importerar ersättande verifikationsnummerserie" : "Importerar verifikationsnummerserie";
+                String importMessage = (getSeriesToReplace() != null && !session.getVoucherService().getVouchers(session.getFinancialYear().getId(), getSeriesToReplace().getLabel()).isEmpty()) ? "Importerar ersättande verifikationsnummerserie" : "Importerar verifikationsnummerserie";
                 transferToDatabaseProgressViewer = new SimpleProgressViewer(importMessage);
                 transferToDatabaseProgressViewer.start();
                 execute();
@@ -115,8 +115,11 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
                 series.addVoucher(voucher);
             }
         } else {
-            // In replace mode the existing series is used only for the progress message. A new
-            // series is built from the XML.
+            // In replace mode the existing series is deleted, and a new series is built from the
+            // XML.
+            if (getSeriesToReplace() != null) {
+                session.getFinancialYearService().deleteVoucherNumberSeries(getSeriesToReplace().getId());
+            }
             series = new VoucherNumberSeriesImporter(xmlNode).getDomainObject();
             series.setFinancialYear(session.getFinancialYear());
         }

@@ -1,6 +1,7 @@
 package se.calrelix.venus.box.node;
 
 import se.calrelix.venus.box.action.ImportSelectedVouchersAction;
+import se.calrelix.venus.box.action.NodeImportAction;
 import se.calrelix.venus.box.action.RenameNodeAction;
 import se.calrelix.venus.support.action.ActionFactory;
 import se.digitman.lightxml.XmlNode;
@@ -22,6 +23,7 @@ public class VoucherNode extends AbstractBoxNode {
                 && !getXmlNode().getAttribute("label").trim().equals("")
                 ? getXmlNode().getAttribute("label") : "");
         setIcon("application");
+        addAction(new NodeImportAction(getXmlNode()));
         addAction(ActionFactory.get(ImportSelectedVouchersAction.class));
         addAction(new RenameNodeAction(this));
     }

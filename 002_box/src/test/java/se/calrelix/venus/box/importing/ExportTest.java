@@ -30,14 +30,19 @@ import se.calrelix.venus.core.domain.Account;
 import se.calrelix.venus.core.domain.FinancialYear;
 import se.calrelix.venus.core.domain.TaxAccount;
 import se.calrelix.venus.core.domain.TransactionRecord;
+import se.calrelix.venus.core.domain.VatRate;
 import se.calrelix.venus.core.domain.Voucher;
 import se.calrelix.venus.core.domain.article.Article;
+import se.calrelix.venus.core.domain.article.ArticleData;
 import se.calrelix.venus.core.domain.article.ArticleEntityFactory;
 import se.calrelix.venus.core.domain.article.ArticleList;
+import se.calrelix.venus.core.domain.article.DiscountUnit;
 import se.calrelix.venus.core.domain.customer.Customer;
 import se.calrelix.venus.core.domain.customer.CustomerEntityFactory;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.domain.meta.OrganisationType;
+import se.calrelix.venus.core.domain.order.Invoice;
+import se.calrelix.venus.core.domain.order.Order;
 import se.calrelix.venus.core.resource.accountingplan.AccountingPlanProvider;
 import se.calrelix.venus.core.service.ServiceProvider;
 import se.calrelix.venus.core.service.command.voucher.VoucherCreator;
@@ -102,6 +107,15 @@ class ExportTest {
 		session.getArticleService().saveArticleList(list);
 		session.getPropertyService().save(organisation, "bransch", "Bygg");
 		session.getTaxAccountService().saveAllAccountsFromList(List.of(new TaxAccount("Utgående moms", "2610,2611")));
+		Invoice invoice = provider.getOrderService().createInvoiceWithDefaultSettingsAndEmptyArticleData(db);
+		ArticleData row = invoice.getOrder().getArticleDataSet().stream().filter(r -> r.getRowIndex() == 0).findFirst().get();
+		row.setName("Gem");
+		row.setPrice(25.0);
+		row.setAmount(4.0);
+		row.setVatRate(VatRate.TWENTYFIVE);
+		row.setDiscount(10.0);
+		row.setDiscountUnit(DiscountUnit.PERCENTAGE);
+		provider.getOrderService().saveInvoice(db, invoice);
 	}
 
 	private static Voucher book(String db, FinancialYear year, String date, String text, Object... accountsAndAmounts) {
@@ -146,6 +160,9 @@ class ExportTest {
 				.map(l -> l.getName() + ": " + l.getArticles().get(0).getNumber() + " " + l.getArticles().get(0).getName() + " " + l.getArticles().get(0).getPrice()).collect(Collectors.joining()));
 		assertEquals("bransch=Bygg", importer.getProperties().stream().map(p -> p.getPropKey() + "=" + p.getPropValue()).collect(Collectors.joining()));
 		assertEquals("Utgående moms=2610,2611", importer.getTaxAccounts().stream().map(t -> t.getName() + "=" + t.getAccountNumbers()).collect(Collectors.joining()));
+		Order order = importer.getOrders().get(0);
+		ArticleData row = order.getArticleDataSet().iterator().next();
+		assertEquals("Gem 4.0 10.0 PERCENTAGE 1", row.getName() + " " + row.getAmount() + " " + row.getDiscount() + " " + row.getDiscountUnit() + " " + order.getBusinessDocuments().size());
 	}
 
 	@Test

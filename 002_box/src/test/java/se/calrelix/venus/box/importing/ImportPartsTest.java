@@ -2,11 +2,15 @@ package se.calrelix.venus.box.importing;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import javax.swing.Action;
+
 import org.junit.jupiter.api.Test;
 
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
 import se.calrelix.venus.box.BoxTests;
+import se.calrelix.venus.box.action.NodeImportAction;
+import se.calrelix.venus.box.node.VoucherNode;
 import se.calrelix.venus.core.domain.FinancialYear;
 import se.calrelix.venus.core.service.ServiceProvider;
 import se.digitman.lightxml.XmlNode;
@@ -38,10 +42,12 @@ class ImportPartsTest {
 		assertEquals(2, services.getVoucherService().getVouchers(db, openYear.getId(), "A").size());
 
 		XmlNode seriesA = year.getXmlNodeByPath("vouchers/voucher-number-series");
-		VoucherImportInvoker voucherImport = new VoucherImportInvoker(seriesA.getChildren("voucher").get(1));
-		voucherImport.start();
-		BoxTests.await(voucherImport);
-		assertEquals(3, services.getVoucherService().getVouchers(db, openYear.getId(), "A").size());
+		for (Action action : new VoucherNode(seriesA.getChildren("voucher").get(1)).getActions(true)) {
+			if (action instanceof NodeImportAction) {
+				((NodeImportAction) action).performTask();
+			}
+		}
+		BoxTests.awaitTrue(() -> services.getVoucherService().getVouchers(db, openYear.getId(), "A").size() == 3);
 
 		XmlNode seriesB = year.getXmlNodeByPath("vouchers").getChildren("voucher-number-series").get(1);
 		seriesB.addAttribute("number", "C");
@@ -49,6 +55,11 @@ class ImportPartsTest {
 		seriesImport.start();
 		BoxTests.await(seriesImport);
 		assertEquals(1, services.getVoucherService().getVouchers(db, openYear.getId(), "C").size());
+
+		VoucherNumberSeriesImportInvoker replacing = new VoucherNumberSeriesImportInvoker(seriesA);
+		replacing.start();
+		BoxTests.await(replacing);
+		assertEquals(2, services.getVoucherService().getVouchers(db, openYear.getId(), "A").size());
 
 		CustomersImportInvoker customersImport = new CustomersImportInvoker(parts.getChild("customers"));
 		customersImport.start();

@@ -2,16 +2,21 @@ package se.calrelix.venus.box.importing;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.openide.util.NbPreferences;
 
+import se.calrelix.venus.base.options.WorkflowPanel;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
 import se.calrelix.venus.box.BoxTests;
+import se.calrelix.venus.box.file.BoxFileToXmlDocumentConverter;
 import se.calrelix.venus.core.domain.FinancialYear;
 import se.calrelix.venus.core.domain.customer.Customer;
 import se.calrelix.venus.core.domain.meta.Organisation;
+import se.calrelix.venus.core.domain.order.Order;
 import se.calrelix.venus.core.service.ServiceProvider;
 import se.digitman.lightxml.XmlNode;
 
@@ -44,9 +49,16 @@ class OrganisationImportInvokerTest {
 		assertEquals("Kunden AB", customer.getName());
 		assertEquals("viktig", session.getPropertyService().findByEntity(customer).get(0).getPropValue());
 		assertEquals("Tjänst", session.getArticleService().findAllArticleLists().get(0).getArticles().get(0).getName());
+		Order order = session.getOrderService().findAll().get(0);
+		assertEquals("Kunden AB Tjänst 1001", order.getCustomerData().getName() + " " + order.getArticleDataSet().iterator().next().getName() + " " + order.getInvoice().getNumber());
 
 		OrganisationImportInvoker replacing = new OrganisationImportInvoker(organisationNode);
 		replacing.start();
+		// The replaced organisation is deleted in start(), so its backup is written by then.
+		File[] backups = new File(NbPreferences.forModule(WorkflowPanel.class).get("BACKUP_DIRECTORY", "")).listFiles();
+		assertEquals(1, backups.length);
+		XmlNode backedUpYear = new BoxFileToXmlDocumentConverter(backups[0]).parse().getRoot().getXmlNodeByPath("organisation/financial-years/year");
+		assertEquals(2, backedUpYear.getChild("vouchers").getChildren("voucher-number-series").size());
 		BoxTests.await(replacing);
 		List<Organisation> named = HandlerFactory.getLicenceHandler().getOrganisationService().findByName("Helbolaget AB");
 		assertEquals(1, named.size());
