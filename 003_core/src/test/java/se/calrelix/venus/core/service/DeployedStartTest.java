@@ -19,7 +19,7 @@ import se.calrelix.venus.core.service.remote.RemoteServiceProvider;
 /**
  * C3 and the administrator's calls of C1 in deployed mode (src/test/deployed/.../defaults.xml names
  * the initial administrator), starting on a fresh licence database. Run by its own surefire
- * execution.
+ * execution, against the tests' own MariaDB server on port 3307, so the drop reaches only that.
  */
 class DeployedStartTest {
 	private static final String ADMIN = "testadmin";
