@@ -53,7 +53,9 @@ class AccountServiceTest {
 
 	@Test
 	void balancesOfAYear() {
-		Books books = new Books("Saldobolaget AB");
+		// A name that starts with a digit keeps its books in its own database like any other.
+		Books books = new Books("3M Svenska AB");
+		assertTrue(books.fingerprint.matches("3msvenskaab_\\d{6}"), books.fingerprint);
 		FinancialYear year = books.year(2013);
 		books.book(year, "2013-01-15", "Försäljning", "1930", 1250, "3010", -1000, "2611", -250);
 		books.book(year, "2013-03-10", "Försäljning", "1930", 500, "3010", -400, "2611", -100);

@@ -123,7 +123,7 @@ class VoucherServiceTest {
 	}
 
 	@Test
-	void voucherFromASentInvoice() {
+	void vouchersFromASentAndAPaidInvoiceAreFoundByIt() {
 		Books books = new Books("Fakturabolaget AB");
 		FinancialYear year = books.year(2013);
 		OrderService orders = provider().getOrderService();
@@ -151,6 +151,14 @@ class VoucherServiceTest {
 		assertEquals("Faktura " + orders.findInvoiceById(books.fingerprint, invoiceId).getNumber() + " (Kund AB)", booked.getText());
 		assertEquals(lines(suggestion), lines(booked));
 		assertEquals(year.getId(), booked.getVoucherNumberSeries().getFinancialYear().getId());
+
+		InvoicingEvent payment = new InvoicingEvent(orders.findInvoiceById(books.fingerprint, invoiceId), InvoicingEvent.Type.PAYMENT, 2500d);
+		payment.setDate(date("2013-05-20"));
+		payment.setAccountNumber("1930");
+		provider().getLedgerService().save(books.fingerprint, payment);
+		Long paymentVoucherId = books.vouchers.createAndSaveVoucherByInvoice(books.fingerprint, orders.findInvoiceById(books.fingerprint, invoiceId), false, false);
+		assertEquals("[1510:-2500.0, 1930:2500.0]", lines(books.vouchers.find(books.fingerprint, paymentVoucherId)));
+		assertEquals(List.of(voucherId, paymentVoucherId), ids(books.vouchers.findByInvoice(books.fingerprint, orders.findInvoiceById(books.fingerprint, invoiceId))).stream().sorted().toList());
 	}
 
 	static ServiceProvider provider() {

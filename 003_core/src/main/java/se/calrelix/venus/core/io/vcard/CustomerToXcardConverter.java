@@ -42,11 +42,11 @@ public class CustomerToXcardConverter implements LegalEntityToXcardConverter {
         vcardNode.addChild(fnNode);
 
         XmlNode nNode = NodeFactory.createNode(Constants.Xcard.NAME);
-        // Splits the name at its last space, so "A B C" gives surname "C" and given name "A B".
-        // The name must be non-null and contain a space, because with no space substring(0, -1)
-        // throws StringIndexOutOfBoundsException.
+        // Splits the name at its last space, so "A B C" gives surname "C" and given name "A B". A
+        // name without a space, such as "Ica", is all surname with an empty given name. The name
+        // must be non-null.
         nNode.addChild(NodeFactory.createNode(Constants.Xcard.SURNAME, customer.getName().substring(customer.getName().lastIndexOf(" ") + 1)));
-        nNode.addChild(NodeFactory.createNode(Constants.Xcard.GIVEN_NAME, customer.getName().substring(0, customer.getName().lastIndexOf(" "))));
+        nNode.addChild(NodeFactory.createNode(Constants.Xcard.GIVEN_NAME, customer.getName().substring(0, Math.max(customer.getName().lastIndexOf(" "), 0))));
         vcardNode.addChild(nNode);
     }
 

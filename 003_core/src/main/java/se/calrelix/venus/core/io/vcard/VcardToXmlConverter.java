@@ -1,6 +1,7 @@
 package se.calrelix.venus.core.io.vcard;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -80,10 +81,7 @@ public class VcardToXmlConverter
 
 		try
 		{
-			// The whole stream is quoted-printable decoded before it is read as UTF-8, including
-			// xCard input.
-			this.inputStream = MimeUtility
-					.decode(inputStream, "QUOTED-PRINTABLE");
+			this.inputStream = inputStream;
 			// This is null when reading failed, and parse then returns a document with only the
 			// empty vcards root.
 			this.source = setupContent();
@@ -108,8 +106,7 @@ public class VcardToXmlConverter
 
 		try
 		{
-			this.inputStream = MimeUtility.decode(new FileInputStream(file),
-					"QUOTED-PRINTABLE");
+			this.inputStream = new FileInputStream(file);
 			this.source = setupContent();
 		}
 
@@ -228,8 +225,9 @@ public class VcardToXmlConverter
 	 * parsed.
 	 * 
 	 * @return the modified content String, or <tt>null</tt> if it could not be read
+	 * @throws MessagingException if a quoted-printable value can not be decoded
 	 */
-	private String setupContent()
+	private String setupContent() throws MessagingException
 	{
 		// read the string from the source
 		try
@@ -247,6 +245,19 @@ public class VcardToXmlConverter
 				// determine if source is indeed xml (must adhere to xcard)
 				if (line.startsWith("<"))
 					isXml = true;
+
+				// Only a value that the card marks as quoted-printable (vCard 2.1) is decoded, after
+				// its soft line breaks ('=' at the end of a line) have joined the next lines.
+				if (line.indexOf(":") > 0 && line.substring(0, line.indexOf(":")).toUpperCase()
+						.contains(Constants.QUOTED_PRINTABLE))
+				{
+					String nextLine;
+					while (line.endsWith("=") && (nextLine = bufferedReader.readLine()) != null)
+						line = line.substring(0, line.length() - 1) + nextLine;
+					line = line.substring(0, line.indexOf(":") + 1) + new String(MimeUtility.decode(
+							new ByteArrayInputStream(line.substring(line.indexOf(":") + 1).getBytes("UTF-8")),
+							Constants.QUOTED_PRINTABLE).readAllBytes(), "UTF-8");
+				}
 
 				sourceBuilder.append(line);
 				sourceBuilder.append("\n");

@@ -115,12 +115,18 @@ public class XcardToVcardConverter {
     if(this.node.hasChildNamed("fn")) {
       result.append("FN").append(":");
       
-      // CustomerToXcardConverter writes the name in a text child, VcardToXmlConverter as the fn text.
-      XmlNode fnNode = this.node.getChild("fn");
-      result.append((fnNode.hasChildNamed("text") ? fnNode.getChild("text") : fnNode).getText()).append("\n");
+      result.append(getText(this.node.getChild("fn"))).append("\n");
     }
     
     return result.toString();
+  }
+  
+  /**
+   * The converters write a name or type parameter in a text child (CustomerToXcardConverter's fn,
+   * OrganisationToXcardConverter's types), VcardToXmlConverter as the element's own text.
+   */
+  private static String getText(XmlNode node) {
+    return (node.hasChildNamed("text") ? node.getChild("text") : node).getText();
   }
   
   private String createOrgLine() {
@@ -160,9 +166,9 @@ public class XcardToVcardConverter {
             // case. Types work and voice give TEL;WORK;VOICE (2.1), TEL;TYPE=WORK,VOICE (3.0) and
             // TEL;TYPE=work,voice;VALUE=uri:tel (4.0).
             if(!this.version.equals("4.0")) {
-              result.append(innerChildNode.getText().toUpperCase());
+              result.append(getText(innerChildNode).toUpperCase());
             } else
-              result.append(innerChildNode.getText().toLowerCase());
+              result.append(getText(innerChildNode).toLowerCase());
           }
         }
         
@@ -205,9 +211,9 @@ public class XcardToVcardConverter {
               }
               
               if(!this.version.equals("4.0")) {
-                result.append(innerChildNode.getText().toUpperCase());
+                result.append(getText(innerChildNode).toUpperCase());
               } else
-                result.append(innerChildNode.getText().toLowerCase());
+                result.append(getText(innerChildNode).toLowerCase());
             }
           }
           
@@ -275,7 +281,7 @@ public class XcardToVcardConverter {
                 result.append(",");
               }
 
-              result.append(innerChildNode.getText().toLowerCase());
+              result.append(getText(innerChildNode).toLowerCase());
             }
           }
           
@@ -297,7 +303,7 @@ public class XcardToVcardConverter {
                     ? ";" : ",");
               }
               
-              result.append(innerChildNode.getText().toUpperCase());
+              result.append(getText(innerChildNode).toUpperCase());
             }
           }
         }
@@ -320,7 +326,7 @@ public class XcardToVcardConverter {
             }
             
             // The LABEL line carries only the first type, even when the ADR line lists several.
-            result.append(childNode.getChild("parameters").getChild("type").getText().toUpperCase());
+            result.append(getText(childNode.getChild("parameters").getChild("type")).toUpperCase());
           }
           
           result.append(":");
@@ -357,9 +363,9 @@ public class XcardToVcardConverter {
             }
             
             if(!this.version.equals("4.0")) {
-              result.append(innerChildNode.getText().toUpperCase());
+              result.append(getText(innerChildNode).toUpperCase());
             } else
-              result.append(innerChildNode.getText().toLowerCase());
+              result.append(getText(innerChildNode).toLowerCase());
           }
         }
         
@@ -397,9 +403,9 @@ public class XcardToVcardConverter {
             }
             
             if(!this.version.equals("4.0")) {
-              result.append(innerChildNode.getText().toUpperCase());
+              result.append(getText(innerChildNode).toUpperCase());
             } else
-              result.append(innerChildNode.getText().toLowerCase());
+              result.append(getText(innerChildNode).toLowerCase());
           }
         }
         

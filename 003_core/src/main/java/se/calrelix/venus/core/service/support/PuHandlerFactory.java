@@ -22,15 +22,16 @@ public class PuHandlerFactory {
 	}
 	
 	/**
-	 * A null fingerprint selects the licence database. A leading lowercase a-z selects "org_" plus
-	 * the fingerprint unchanged. Anything else, including an empty string, goes to the meta
-	 * database.
+	 * A null fingerprint selects the licence database. An organisation's database name (lowercase
+	 * a-z and 0-9, "_" and its digits, as Organisation.getDatabaseName makes it, e.g.
+	 * "3msvenskaab_562958") selects "org_" plus the fingerprint unchanged. Anything else, such as a
+	 * licence key or an empty string, goes to the meta database.
 	 */
 	public EmHandler get(String fingerprint) {
 		if (fingerprint==null)
 			return getLicenceHandler();
 		
-		if (fingerprint.matches("[a-z].*")) {
+		if (fingerprint.matches("[a-z0-9]*_[0-9]+")) {
 			return getCachedHandler(EmHandler.Type.OPERATIVE, DATABASE_PREFIX + fingerprint);
 		}
 		

@@ -27,7 +27,7 @@ class VcardConversionTest {
 			"VERSION:2.1",
 			"N:Ström;Åsa",
 			"FN:Åsa Ström",
-			"TEL;WORK;VOICE:(08) 555-12",
+			"TEL;CELL:(08) 555-12",
 			"ADR;INVOICE:;;Storgatan 1;Stockholm;;111 22;Sverige",
 			"ADR;DELIVERY:;;Lagervägen 9;Oslo;;0150;Norge",
 			"EMAIL;INTERNET:asa@example.com",
@@ -72,6 +72,29 @@ class VcardConversionTest {
 		String vcard = new XcardToVcardConverter(xcard.getRoot().getChild("vcard")).parse();
 		assertTrue(vcard.startsWith("BEGIN:VCARD\nVERSION:2.1\nN:Ström;Åsa\nFN:Åsa Ström\n"), vcard);
 		assertAsa(customer(xcard(vcard)));
+		for (String version : List.of("3.0", "4.0")) {
+			assertAsa(customer(xcard(new XcardToVcardConverter(xcard.getRoot().getChild("vcard"), version).parse())));
+			XmlNode tel = xcard(new XcardToVcardConverter(xcard(VCARD).getRoot().getChild("vcard"), version).parse()).getRoot().getChild("vcard").getChild("tel");
+			assertEquals(List.of("cell", "tel:08 555 12"), List.of(tel.getChild("parameters").getChild("type").getText(), tel.getChild("uri").getText()), version);
+		}
+	}
+
+	@Test
+	void quotedPrintableIsDecodedWhereAVersion21CardSaysSo() {
+		Customer customer = customer(xcard(String.join("\n", "BEGIN:VCARD", "VERSION:2.1",
+				"N;CHARSET=UTF-8;ENCODING=QUOTED-PRINTABLE:=C3=96berg;P=C3=A4r",
+				"ADR;INVOICE;ENCODING=QUOTED-PRINTABLE:;;V=C3=A4gen 1;Malm=",
+				"=C3=B6;;211 11;Sverige", "END:VCARD", "")));
+		assertEquals("Pär Öberg", customer.getName());
+		assertAddress(customer.getInvoiceAddress(), "invoice", "Vägen 1", "211 11", "Malmö", Country.SE);
+	}
+
+	@Test
+	void oneWordCustomerNameIsAllSurname() {
+		Customer customer = customer(xcard(VCARD));
+		customer.setName("Ica");
+		XmlNode name = new CustomerToXcardConverter(customer).parse().getRoot().getChild("vcard").getChild("n");
+		assertEquals(List.of("Ica", ""), List.of(name.getChild("surname").getText(), name.getChild("given").getText()));
 	}
 
 	@Test
@@ -96,5 +119,9 @@ class VcardConversionTest {
 		assertEquals("Karl Kortsson\nKortgatan 3\n222 33 Lund\nSverige", card.getChild("adr").getChild("parameters").getChild("label").getChild("text").getText());
 		assertEquals("karl@example.com", card.getChild("email").getChild("text").getText());
 		assertEquals("http://www.example.com", card.getChild("url").getChild("uri").getText());
+		String vcard = new XcardToVcardConverter(card, "3.0").parse();
+		for (String line : List.of("ADR;TYPE=WORK,INVOICE:", "EMAIL;TYPE=WORK:karl@example.com", "URL;TYPE=WORK:http://www.example.com")) {
+			assertTrue(vcard.contains("\n" + line), vcard);
+		}
 	}
 }

@@ -48,6 +48,7 @@ public class CreateAndSaveVoucherByInvoiceCommand extends AbstractServiceCommand
       // Runs before saving. It throws ServiceException when the voucher date has no financial year
       // or the year is closed, so nothing is saved in that case.
       setVoucherNumberSeries(voucherToSave);
+      voucherToSave.setInvoice(invoice);
       executeSubcommand(new SaveVoucherCommand(voucherToSave));
       return voucherToSave.getId();
     }
