@@ -12,6 +12,8 @@ import org.openide.util.NbPreferences;
 
 import se.calrelix.venus.base.options.WorkflowPanel;
 import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.box.action.RenameNodeAction;
+import se.calrelix.venus.box.node.AbstractBoxNode;
 import se.calrelix.venus.core.service.ServiceProvider;
 import se.calrelix.venus.core.service.remote.RemoteServiceProvider;
 import se.digitman.lightxml.DocumentToXmlNodeParser;
@@ -84,6 +86,14 @@ public final class BoxTests {
 				+ "#ADRESS \"Ekonomi\" \"Gatan 1\" \"111 11 Stockholm\" \"08-111111\"\n#RAR 0 20250101 20251231\n#KPTYP EUBAS97\n"
 				+ "#KONTO 1930 \"Företagskonto\"\n#KONTO 3001 \"Försäljning\"\n#SRU 3001 7410\n#IB 0 1930 1000.00\n"
 				+ "#VER A 1 20250201 \"Försäljning\" 20250201\n{\n#TRANS 1930 {} 125.00\n#TRANS 3001 {} -125.00\n}\n";
+	}
+
+	/**
+	 * Edits the node's value with Redigera..., the input dialog answered with the value.
+	 */
+	public static void rename(AbstractBoxNode node, String value) {
+		AnsweringDialogDisplayer.input = value;
+		new RenameNodeAction(node).performTask();
 	}
 
 	public static XmlNode parse(String xml) {

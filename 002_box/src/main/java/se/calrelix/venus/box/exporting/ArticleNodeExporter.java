@@ -29,7 +29,8 @@ class ArticleNodeExporter extends DefaultXmlNodeExporter {
 
         result.addAttribute("vat-rate", article.getVatRate().toString());
 
-        if(article.hasShippingRate()) {
+        // Written whenever it is set, so false stays false; the importer reads a missing value as true.
+        if(article.hasShippingRate() != null) {
             result.addAttribute("shipping-rate", 
                 article.hasShippingRate().booleanValue() ? "true" : "false");
         }

@@ -35,7 +35,7 @@ public class OrganisationImportInvoker extends AbstractImportInvoker
     private List<Organisation> existingOrganisations;
 
     /**
-     * The organisation is parsed when the invoker is created, so that start() can look for an
+     * The organisation is parsed when the invoker is created, so that mayImport() can look for an
      * organisation with the same name before anything is written.
      */
     public OrganisationImportInvoker(XmlNode xmlNode)
@@ -44,9 +44,7 @@ public class OrganisationImportInvoker extends AbstractImportInvoker
 
         try
         {
-            organisation = organisationImporter.getDomainObject();
-            existingOrganisations = HandlerFactory.getLicenceHandler().getOrganisationService()
-                    .findByName(organisation.getName());
+            readOrganisation();
         } catch(RuntimeException ex)
         {
         	// Runtime exceptions propagate unchanged. Only checked exceptions are shown to the
@@ -64,10 +62,20 @@ public class OrganisationImportInvoker extends AbstractImportInvoker
         }
     }
 
+    private void readOrganisation()
+    {
+        organisation = organisationImporter.getDomainObject();
+        existingOrganisations = HandlerFactory.getLicenceHandler().getOrganisationService()
+                .findByName(organisation.getName());
+    }
+
     @Override
     public void start()
     {
         boolean doImport = true;
+        // The preview keeps its invoker, so the values edited there since (Redigera...) are read
+        // again.
+        readOrganisation();
 
         // Matching is by name only, and only the first match is backed up and replaced.
         if(!existingOrganisations.isEmpty())

@@ -85,6 +85,21 @@ class OrganisationImporter implements Importer<Organisation> {
                 resultingOrganisation.setDeliveryAddress(new AddressImporter(addressNode).getDomainObject());
         }
 
+        // Phone and fax are both phone elements, told apart by the label that the exporter writes.
+        for(XmlNode phoneNode : xmlNode.getChildren(BoxDocumentNode.PHONE.getNodeName()))
+        {
+            if("phone".equals(phoneNode.getAttribute("label")))
+                resultingOrganisation.setPhone(phoneNode.getText());
+            else if("fax".equals(phoneNode.getAttribute("label")))
+                resultingOrganisation.setFax(phoneNode.getText());
+        }
+
+        if (xmlNode.hasChildNamed(BoxDocumentNode.EMAIL_ADDRESS.getNodeName()))
+            resultingOrganisation.setEmail(xmlNode.getChild(BoxDocumentNode.EMAIL_ADDRESS.getNodeName()).getText());
+
+        if (xmlNode.hasChildNamed(BoxDocumentNode.HOMEPAGE.getNodeName()))
+            resultingOrganisation.setHomepage(xmlNode.getChild(BoxDocumentNode.HOMEPAGE.getNodeName()).getText());
+
         return resultingOrganisation;
 
     }

@@ -21,7 +21,8 @@ class CreateSampleOrganisationActionTest {
 		action.performTask();
 		BoxTests.awaitTrue(() -> HandlerFactory.getSessionHandler().getActiveSession() != null);
 		Session session = HandlerFactory.getSessionHandler().getActiveSession();
-		assertEquals("Övningsföretaget AB", session.getOrganisation().getName());
+		assertEquals("Övningsföretaget AB 08-123 456 78 info@ovningsforetaget.example", session.getOrganisation().getName() + " "
+				+ session.getOrganisation().getPhone() + " " + session.getOrganisation().getEmail());
 		assertEquals(8, services.getVoucherService().getVouchers(session.getOrganisation().getDatabaseName(), session.getFinancialYear().getId(), "A").size());
 		assertEquals(3, session.getCustomerService().findAll().size());
 

@@ -70,6 +70,9 @@ class ExportTest {
 		licenceHandler.setLicenceKey(key);
 		Organisation newOrganisation = new Organisation();
 		newOrganisation.setName("Bygg/Export AB");
+		newOrganisation.setPhone("08-1");
+		newOrganisation.setFax("08-2");
+		newOrganisation.setEmail("info@export.example");
 		Long id = licenceHandler.getOrganisationService().save(newOrganisation);
 		licenceHandler.getUserService().attachOrganisation(HandlerFactory.getUserHandler().getCurrentUser().getId(), id);
 		organisation = licenceHandler.getOrganisationService().find(id);
@@ -102,6 +105,7 @@ class ExportTest {
 		article.setName("Gem");
 		article.setNumber("K100");
 		article.setPrice(25.0);
+		article.setShippingRate(false);
 		article.setArticleList(list);
 		list.addArticle(article);
 		session.getArticleService().saveArticleList(list);
@@ -142,7 +146,8 @@ class ExportTest {
 		new XmlFileWriter(new OrganisationToBoxDocumentParser(organisation).process(), file).write();
 		OrganisationImporter importer = new OrganisationImporter(new BoxFileToXmlDocumentConverter(file).parse().getRoot().getChild("organisation"));
 
-		assertEquals("Bygg/Export AB", importer.getDomainObject().getName());
+		Organisation imported = importer.getDomainObject();
+		assertEquals("Bygg/Export AB 08-1 08-2 info@export.example", imported.getName() + " " + imported.getPhone() + " " + imported.getFax() + " " + imported.getEmail());
 		List<FinancialYear> years = importer.getFinancialYears();
 		assertEquals(2, years.size());
 		FinancialYear year = years.get(0);
@@ -158,6 +163,7 @@ class ExportTest {
 		assertEquals("7 Anna Berg", importer.getCustomers(organisation).stream().map(c -> c.getNumber() + " " + c.getName()).collect(Collectors.joining()));
 		assertEquals("Kontorsvaror: K100 Gem 25.0", importer.getArticleLists().stream().filter(l -> l.getName().equals("Kontorsvaror"))
 				.map(l -> l.getName() + ": " + l.getArticles().get(0).getNumber() + " " + l.getArticles().get(0).getName() + " " + l.getArticles().get(0).getPrice()).collect(Collectors.joining()));
+		assertFalse(importer.getArticleLists().stream().filter(l -> l.getName().equals("Kontorsvaror")).findFirst().get().getArticles().get(0).hasShippingRate());
 		assertEquals("bransch=Bygg", importer.getProperties().stream().map(p -> p.getPropKey() + "=" + p.getPropValue()).collect(Collectors.joining()));
 		assertEquals("Utgående moms=2610,2611", importer.getTaxAccounts().stream().map(t -> t.getName() + "=" + t.getAccountNumbers()).collect(Collectors.joining()));
 		Order order = importer.getOrders().get(0);

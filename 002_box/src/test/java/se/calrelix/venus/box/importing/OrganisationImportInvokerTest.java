@@ -1,6 +1,7 @@
 package se.calrelix.venus.box.importing;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static se.calrelix.venus.box.BoxTests.rename;
 
 import java.io.File;
 import java.util.List;
@@ -13,6 +14,12 @@ import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
 import se.calrelix.venus.box.BoxTests;
 import se.calrelix.venus.box.file.BoxFileToXmlDocumentConverter;
+import se.calrelix.venus.box.node.AbstractBoxNode;
+import se.calrelix.venus.box.node.AddressLineNode;
+import se.calrelix.venus.box.node.CityNode;
+import se.calrelix.venus.box.node.CorporateIdentityNumberNode;
+import se.calrelix.venus.box.node.PhoneNode;
+import se.calrelix.venus.box.node.ZipNode;
 import se.calrelix.venus.core.domain.FinancialYear;
 import se.calrelix.venus.core.domain.customer.Customer;
 import se.calrelix.venus.core.domain.meta.Organisation;
@@ -21,16 +28,24 @@ import se.calrelix.venus.core.service.ServiceProvider;
 import se.digitman.lightxml.XmlNode;
 
 /**
- * B6: the previewed organisation is imported whole, and replaces one of the same name.
+ * B6: the previewed organisation is imported whole, with the values edited in the preview, and
+ * replaces one of the same name.
  */
 class OrganisationImportInvokerTest {
 
 	@Test
 	void importsTheOrganisationAndReplacesOneOfTheSameName() throws Exception {
 		ServiceProvider services = BoxTests.login();
-		XmlNode organisationNode = BoxTests.parse(BoxTests.box("Helbolaget AB")).getChild("organisation");
+		XmlNode organisationNode = BoxTests.parse(BoxTests.box("Helbolaget AB").replace("<tax-accounts>", "<phone label=\"phone\">08-1</phone><tax-accounts>")).getChild("organisation");
 		OrganisationImportInvoker invoker = new OrganisationImportInvoker(organisationNode);
 		assertTrue(invoker.mayImport());
+		// B10: the preview keeps this invoker while its values are edited (Redigera...).
+		XmlNode address = organisationNode.getChild("address");
+		rename(new CorporateIdentityNumberNode(organisationNode.getChild("corporate-identity-number")), "556000-0009");
+		rename(new AddressLineNode(address.getChild("address-line")), "Torget 3");
+		rename(new ZipNode(address.getChild("zip")), "222 33");
+		rename(new CityNode(address.getChild("city")), "Malmö");
+		rename(new PhoneNode(organisationNode.getChild("phone")), "08-2");
 		invoker.start();
 		BoxTests.await(invoker);
 
@@ -38,8 +53,8 @@ class OrganisationImportInvokerTest {
 		Organisation organisation = session.getOrganisation();
 		String db = organisation.getDatabaseName();
 		assertEquals("Helbolaget AB", organisation.getName());
-		assertEquals("Stockholm", organisation.getInvoiceAddress().getCity());
-		assertEquals("Gatan 1", organisation.getInvoiceAddress().getLine2());
+		assertEquals("5560000009 Torget 3 222 33 Malmö 08-2", organisation.getCorporateIdentityNumber() + " " + organisation.getInvoiceAddress().getLine2() + " "
+				+ organisation.getInvoiceAddress().getZip() + " " + organisation.getInvoiceAddress().getCity() + " " + organisation.getPhone());
 		assertEquals("30", session.getPropertyService().findByEntity(organisation).get(0).getPropValue());
 		assertEquals(1, services.getTaxAccountService().findAll(db).size());
 		FinancialYear year = session.getFinancialYearService().findAll().get(0);

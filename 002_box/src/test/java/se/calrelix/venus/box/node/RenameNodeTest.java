@@ -1,13 +1,12 @@
 package se.calrelix.venus.box.node;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static se.calrelix.venus.box.BoxTests.rename;
 
 import org.junit.jupiter.api.Test;
 
-import se.calrelix.venus.box.AnsweringDialogDisplayer;
 import se.calrelix.venus.box.BoxDocumentNode;
 import se.calrelix.venus.box.BoxTests;
-import se.calrelix.venus.box.action.RenameNodeAction;
 import se.digitman.lightxml.XmlNode;
 
 /**
@@ -46,10 +45,5 @@ class RenameNodeTest {
 		assertEquals("Faktura 1", voucher.getAttribute("label"));
 		assertEquals("Kund", voucher.getChild("transaction").getAttribute("label"));
 		assertEquals("2025-02-01 2026-01-31", year.getAttribute("begins") + " " + year.getAttribute("ends"));
-	}
-
-	private static void rename(AbstractBoxNode node, String value) {
-		AnsweringDialogDisplayer.input = value;
-		new RenameNodeAction(node).performTask();
 	}
 }
