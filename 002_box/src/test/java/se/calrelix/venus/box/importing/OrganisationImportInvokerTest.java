@@ -14,7 +14,6 @@ import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
 import se.calrelix.venus.box.BoxTests;
 import se.calrelix.venus.box.file.BoxFileToXmlDocumentConverter;
-import se.calrelix.venus.box.node.AbstractBoxNode;
 import se.calrelix.venus.box.node.AddressLineNode;
 import se.calrelix.venus.box.node.CityNode;
 import se.calrelix.venus.box.node.CorporateIdentityNumberNode;
