@@ -3,7 +3,7 @@ package se.calrelix.venus.box;
 import java.util.Locale;
 
 public enum BoxLocale {
-	DK("dk"),
+	DK("da"),
 	FI("fi"),
 	NO("no"),
 	SV("sv");

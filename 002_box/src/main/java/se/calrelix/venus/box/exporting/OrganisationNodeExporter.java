@@ -89,7 +89,7 @@ class OrganisationNodeExporter extends DefaultXmlNodeExporter {
 		if (organisation.getEmail() != null && !organisation.getEmail().equals(""))
 			result.addChild(BoxDocumentNode.EMAIL_ADDRESS.createNode(organisation.getEmail()));
 		// If homepage.
-		if (organisation.getHomepage() != null)
+		if (organisation.getHomepage() != null && !organisation.getHomepage().equals(""))
 			result.addChild(BoxDocumentNode.HOMEPAGE.createNode(organisation.getHomepage()));
 		// Tax accounts.
 		XmlNode taxAccounts = new TaxAccountsNodeExporter(organisation).getXmlNode();
