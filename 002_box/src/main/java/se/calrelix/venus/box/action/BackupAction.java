@@ -79,7 +79,12 @@ public final class BackupAction extends VenusAction {
 				@Override
 				protected void done() {
 					progressViewer.stop();
-					StatusDisplayer.getDefault().setStatusText("Säkerhetskopiering av " + organisation.getName() + " avslutad.");
+					try {
+						get();
+						StatusDisplayer.getDefault().setStatusText("Säkerhetskopiering av " + organisation.getName() + " avslutad.");
+					} catch (InterruptedException | ExecutionException ex) {
+						VenusDialog.showErrorDialog(new BoxException("Säkerhetskopian kunde inte skrivas.", ex));
+					}
 					organisation = null;
 				}
 			};

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JFileChooser;
 import javax.swing.SwingWorker;
@@ -19,6 +20,7 @@ import se.calrelix.siexml.io.SieFileWriter;
 import se.calrelix.siexml.io.XmlFileWriter;
 import se.calrelix.venus.base.gui.dialog.SelectOrganisationDialog;
 import se.calrelix.venus.base.session.HandlerFactory;
+import se.calrelix.venus.box.BoxException;
 import se.calrelix.venus.box.exporting.OrganisationToBoxDocumentParser;
 import se.calrelix.venus.box.file.BoxFileExtension;
 import se.calrelix.venus.box.file.FileExtension;
@@ -121,7 +123,12 @@ public class ExportOrganisationAction extends VenusAction {
 						@Override
 						protected void done() {
 							progressViewer.stop();
-							StatusDisplayer.getDefault().setStatusText("Exporten av " + organisation.getName() + " avslutad.");
+							try {
+								get();
+								StatusDisplayer.getDefault().setStatusText("Exporten av " + organisation.getName() + " avslutad.");
+							} catch (InterruptedException | ExecutionException ex) {
+								VenusDialog.showErrorDialog(new BoxException("Exporten av " + organisation.getName() + " misslyckades.", ex));
+							}
 							// Cleared so that a later run uses the session or asks again instead
 							// of reusing this organisation.
 							organisation = null;
@@ -141,7 +148,12 @@ public class ExportOrganisationAction extends VenusAction {
 					@Override
 					protected void done() {
 						progressViewer.stop();
-						StatusDisplayer.getDefault().setStatusText("Exporten av " + organisation.getName() + " avslutad.");
+						try {
+							get();
+							StatusDisplayer.getDefault().setStatusText("Exporten av " + organisation.getName() + " avslutad.");
+						} catch (InterruptedException | ExecutionException ex) {
+							VenusDialog.showErrorDialog(new BoxException("Exporten av " + organisation.getName() + " misslyckades.", ex));
+						}
 						organisation = null;
 					}
 				}.execute();

@@ -12,6 +12,7 @@ import se.calrelix.venus.box.importing.SelectedVoucherImportInvoker;
 import se.calrelix.venus.box.node.VoucherNode;
 import se.calrelix.venus.core.domain.VoucherNumberSeries;
 import se.calrelix.venus.support.action.MultipleInstanceAction;
+import se.calrelix.venus.support.gui.dialog.SelectDialog;
 import se.calrelix.venus.support.gui.dialog.VenusDialog;
 import se.digitman.lightxml.XmlNode;
 
@@ -23,6 +24,7 @@ public class ImportSelectedVouchersAction extends MultipleInstanceAction<Voucher
 
     private VoucherNumberSeries destinationSeries;
     private List<VoucherNumberSeries> availableSeries;
+    private boolean selectionCancelled;
 
     public ImportSelectedVouchersAction() {
         super("Importera valda verifikationer", VoucherNode.class);
@@ -41,9 +43,9 @@ public class ImportSelectedVouchersAction extends MultipleInstanceAction<Voucher
         } else {
             handleSeriesSelection(sourceSeries);
         }
-        // return if no destination selected
+        // return if no destination selected or the selection was cancelled
         if (destinationSeries == null) {
-            if (availableSeries.isEmpty()) {
+            if (availableSeries.isEmpty() || selectionCancelled) {
                 VenusDialog.showMessageDialog("Ingen serie vald för att importera till. Importen avbryts");
                 return;
             } else {
@@ -117,8 +119,11 @@ public class ImportSelectedVouchersAction extends MultipleInstanceAction<Voucher
         }
         // The dialog only appears with two or more choices. With one choice the preselected object
         // is used, which is null when there is no source series.
+        selectionCancelled = false;
         if (selectList.size() > 1) {
-            destinationSeries = (VoucherNumberSeries) VenusDialog.showSelectDialog("Välj serie att importera till", selectList, selectedObject).getSelectedItem();
+            SelectDialog dialog = VenusDialog.showSelectDialog("Välj serie att importera till", selectList, selectedObject);
+            selectionCancelled = VenusDialog.Result.CANCEL.equals(dialog.getResult());
+            destinationSeries = (VoucherNumberSeries) dialog.getSelectedItem();
         } else {
             destinationSeries = (VoucherNumberSeries) selectedObject;
         }

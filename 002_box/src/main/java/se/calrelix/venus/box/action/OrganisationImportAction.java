@@ -2,6 +2,7 @@ package se.calrelix.venus.box.action;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 import javax.swing.filechooser.FileFilter;
@@ -11,6 +12,7 @@ import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 import se.calrelix.siexml.SieToBoxConverter;
+import se.calrelix.venus.box.BoxException;
 import se.calrelix.venus.box.file.BoxFileExtension;
 import se.calrelix.venus.box.file.BoxFileToXmlDocumentConverter;
 import se.calrelix.venus.box.file.SieFileExtension;
@@ -71,6 +73,11 @@ public class OrganisationImportAction implements ImportActionListener {
                 @Override
                 protected void done() {
                     progressViewer.stop();
+                    try {
+                        get();
+                    } catch (InterruptedException | ExecutionException ex) {
+                        VenusDialog.showErrorDialog(new BoxException("Filen " + file.getName() + " kunde inte läsas.", ex));
+                    }
                     TopComponent boxPreview = WindowManager.getDefault().findTopComponent("BoxPreviewTopComponent");
                     if (boxPreview != null) {
                         ((BoxPreviewTopComponent) boxPreview).setOpen(true);

@@ -32,7 +32,7 @@ public final class BoxSourceViewTopComponent extends TopComponent {
       setName(NbBundle.getMessage(BoxSourceViewTopComponent.class, "CTL_BoxSourceViewTopComponent"));
       setToolTipText(NbBundle.getMessage(BoxSourceViewTopComponent.class, "HINT_BoxSourceViewTopComponent"));
       lookupResult = BoxSourceViewContext.getBoxSourceViewLookup().lookupResult(String.class);
-      lookupResult.addLookupListener(new LookupListener() {
+      LookupListener listener = new LookupListener() {
          @Override
          public void resultChanged(LookupEvent le) {
             // An empty result leaves the previously shown text in place.
@@ -44,7 +44,10 @@ public final class BoxSourceViewTopComponent extends TopComponent {
                contentTextArea.setCaretPosition(0);
             }
          }
-      });
+      };
+      lookupResult.addLookupListener(listener);
+      // Shows the text already published before this component was made.
+      listener.resultChanged(null);
    }
 
    private void initComponents() {
@@ -69,7 +72,8 @@ public final class BoxSourceViewTopComponent extends TopComponent {
    }
 
    /**
-    * Nothing to prepare here; the text only changes when the lookup changes.
+    * Nothing to prepare here; the constructor shows the text published so far, and the listener
+    * every later one.
     */
    @Override
    public void componentOpened() {

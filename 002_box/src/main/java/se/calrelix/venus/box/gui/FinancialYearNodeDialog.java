@@ -48,7 +48,7 @@ public class FinancialYearNodeDialog extends JDialog {
     */
    private Date begins;
    private Date ends;
-   // Set to true when the dialog has been accepted.
+   // Set to true when the current showing has been accepted; each showing starts at false.
    private boolean resultChanged = false;
    private JButton acceptButton;
    private JXDatePicker beginsDatePicker;
@@ -168,8 +168,7 @@ public class FinancialYearNodeDialog extends JDialog {
    private void acceptButtonActionPerformed(ActionEvent evt) {
       begins = beginsDatePicker.getDate();
       ends = endsDatePicker.getDate();
-      // This is the only place resultChanged is set. Since it is never set back to false, on the
-      // shared instance it stays true for later showings once any showing was accepted.
+      // Set back to false in setVisible(true), so a later showing that is cancelled reads false.
       resultChanged = true;
       this.setVisible(false);
    }
@@ -255,7 +254,18 @@ public class FinancialYearNodeDialog extends JDialog {
    }
 
    /**
-    * This is true once the dialog has been accepted. A cancel or close leaves it as it was.
+    * Each showing starts with no result, so the shared dialog's earlier accept does not count.
+    */
+   @Override
+   public void setVisible(boolean visible) {
+      if (visible) {
+         resultChanged = false;
+      }
+      super.setVisible(visible);
+   }
+
+   /**
+    * This is true when the last showing was accepted, false after a cancel or close.
     */
    public boolean getResultChanged() {
       return resultChanged;

@@ -50,7 +50,7 @@ public final class SieSourceViewTopComponent extends TopComponent {
 
         lookupResult = SieSourceViewContext.getSieSourceViewLookup().lookupResult(String.class);
 
-        lookupResult.addLookupListener(new LookupListener() {
+        LookupListener listener = new LookupListener() {
             @Override
             public void resultChanged(LookupEvent le) {
                 // Only the first String in the lookup is shown. An empty result leaves the current
@@ -63,7 +63,10 @@ public final class SieSourceViewTopComponent extends TopComponent {
                     contentTextArea.setCaretPosition(0);
                 }
             }
-        });
+        };
+        lookupResult.addLookupListener(listener);
+        // Shows the text already published before this component was made.
+        listener.resultChanged(null);
     }
 
     /**

@@ -27,12 +27,12 @@ public class AppendVouchers {
 			}
 		}
 		
-		// Needs at least one voucher with an integer number in the destination. When no series
-		// matches, nothing moves but the source series is still removed.
+		// The destination's vouchers need integer numbers; an empty destination starts at 1. When
+		// no series matches, nothing moves but the source series is still removed.
 		if(destinationSeriesNode != null) {
 			
 			// Last voucher number in the destination series, bump it
-			int lastNumber = 
+			int lastNumber = destinationSeriesNode.getChildren("voucher").isEmpty() ? 1 :
 				Integer.valueOf(destinationSeriesNode.getChildren("voucher").
 					get(destinationSeriesNode.getChildren("voucher").size() - 1).
 					getAttribute("number")) + 1;

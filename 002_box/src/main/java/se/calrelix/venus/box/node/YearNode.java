@@ -52,7 +52,10 @@ public class YearNode extends AbstractBoxNode {
 	@Override
 	public void setName(String name) {
 		// The name must contain the separator with two spaces on each side: part 0 goes to
-		// "begins", part 1 goes to "ends".
+		// "begins", part 1 goes to "ends". A name without both parts is rejected and changes nothing.
+		if (name.split("  \u2012  ").length < 2) {
+			return;
+		}
 		getXmlNode().addAttribute("begins", name.split("  \u2012  ")[0]);
 		getXmlNode().addAttribute("ends", name.split("  \u2012  ")[1]);
 		super.setName(name);

@@ -6,9 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+import org.openide.NotifyDescriptor;
 
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
+import se.calrelix.venus.box.AnsweringDialogDisplayer;
 import se.calrelix.venus.box.BoxTests;
 import se.calrelix.venus.box.importing.OrganisationImportInvoker;
 import se.calrelix.venus.box.node.VoucherNode;
@@ -17,7 +19,7 @@ import se.digitman.lightxml.XmlNode;
 
 /**
  * B8: the selected vouchers go into the chosen series of the open year, here their own series,
- * which is made first.
+ * which is made first. A cancelled choice imports nothing.
  */
 class ImportSelectedVouchersActionTest {
 
@@ -43,5 +45,18 @@ class ImportSelectedVouchersActionTest {
 		action.done();
 
 		assertEquals(2, services.getVoucherService().getVouchers(session.getOrganisation().getDatabaseName(), session.getFinancialYear().getId(), "D").size());
+
+		AnsweringDialogDisplayer.answer = NotifyDescriptor.CANCEL_OPTION;
+		try {
+			action.setup(selected);
+			for (VoucherNode node : selected) {
+				action.performTaskForEntity(node);
+			}
+		} finally {
+			AnsweringDialogDisplayer.answer = NotifyDescriptor.YES_OPTION;
+		}
+		for (String number : List.of("A", "D")) {
+			assertEquals(2, services.getVoucherService().getVouchers(session.getOrganisation().getDatabaseName(), session.getFinancialYear().getId(), number).size(), number);
+		}
 	}
 }

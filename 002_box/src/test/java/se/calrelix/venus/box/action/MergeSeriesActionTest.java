@@ -13,8 +13,8 @@ import se.calrelix.venus.box.node.VoucherNumberSeriesNode;
 import se.digitman.lightxml.XmlNode;
 
 /**
- * B9: series B is merged into series A of the preview, numbered after A's last voucher. With no
- * open organisation the series menu still builds, its import disabled.
+ * B9: series B is merged into series A of the preview, numbered after A's last voucher, or from 1
+ * when A has none. With no open organisation the series menu still builds, its import disabled.
  */
 class MergeSeriesActionTest {
 
@@ -31,5 +31,17 @@ class MergeSeriesActionTest {
 			numbers.add(voucher.getAttribute("number") + " " + voucher.getAttribute("label"));
 		}
 		assertEquals(List.of("1 Försäljning", "2 Kontorsmateriel", "3 Kontant"), numbers);
+	}
+
+	@Test
+	void mergesIntoASeriesWithoutVouchers() {
+		XmlNode vouchers = BoxTests.parse(BoxTests.box("Tomseriebolaget AB")).getXmlNodeByPath("organisation/financial-years/year/vouchers");
+		XmlNode empty = vouchers.getChild("voucher-number-series");
+		for (XmlNode voucher : empty.getChildren("voucher")) {
+			empty.removeChild(voucher);
+		}
+		new MergeSeriesAction(new VoucherNumberSeriesNode(vouchers.getChildren("voucher-number-series").get(1))).performTask();
+
+		assertEquals("1 Kontant", empty.getChild("voucher").getAttribute("number") + " " + empty.getChild("voucher").getAttribute("label"));
 	}
 }

@@ -3,6 +3,7 @@ package se.calrelix.venus.box.action;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,6 +12,7 @@ import org.openide.nodes.Node;
 import org.openide.util.Lookup;
 
 import se.calrelix.siexml.io.XmlFileWriter;
+import se.calrelix.venus.box.AnsweringDialogDisplayer;
 import se.calrelix.venus.box.BoxTests;
 import se.calrelix.venus.box.lookup.BoxViewContext;
 import se.calrelix.venus.box.node.BoxNode;
@@ -18,7 +20,8 @@ import se.digitman.lightxml.XmlDocument;
 import se.digitman.lightxml.XmlNode;
 
 /**
- * B5: a SIE file and a box file open into the preview tree, every element as its node.
+ * B5: a SIE file and a box file open into the preview tree, every element as its node; a box file
+ * that cannot be read is told.
  */
 class OrganisationImportActionTest {
 
@@ -42,6 +45,20 @@ class OrganisationImportActionTest {
 		assertTrue(names.contains("Serie B  \u2012  Bank"), names.toString());
 		assertTrue(names.contains("Kontantfaktura 7 - 2025-02-01 - 2025-03-03"), names.toString());
 		assertTrue(names.contains("3001  \u2012  Försäljning"), names.toString());
+	}
+
+	@Test
+	void tellsThatAPasswordProtectedBoxFileCannotBeRead() throws Exception {
+		File box = File.createTempFile("import", ".box");
+		new XmlFileWriter(new XmlDocument(BoxTests.parse(BoxTests.box("Låsbolaget AB"))), box).write();
+		byte[] bytes = Files.readAllBytes(box.toPath());
+		// The entry's flags: bit 0 marks a password-protected (encrypted) entry.
+		bytes[6] |= 1;
+		Files.write(box.toPath(), bytes);
+		AnsweringDialogDisplayer.notified = null;
+		new OrganisationImportAction().processFile(box);
+		BoxTests.awaitTrue(() -> AnsweringDialogDisplayer.notified != null);
+		assertEquals("Filen " + box.getName() + " kunde inte läsas.", AnsweringDialogDisplayer.notified.getMessage());
 	}
 
 	/**

@@ -4,20 +4,26 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
 import org.junit.jupiter.api.Test;
 import org.openide.util.Lookup;
+import org.openide.windows.TopComponent;
 
 import se.calrelix.siexml.SieToBoxConverter;
 import se.calrelix.siexml.io.SieFileWriter;
 import se.calrelix.venus.box.BoxTests;
+import se.calrelix.venus.box.gui.BoxSourceViewTopComponent;
+import se.calrelix.venus.box.gui.SieSourceViewTopComponent;
 import se.calrelix.venus.box.lookup.BoxSourceViewContext;
 import se.calrelix.venus.box.lookup.BoxViewContext;
 import se.calrelix.venus.box.lookup.SieSourceViewContext;
 import se.digitman.lightxml.XmlNode;
 
 /**
- * B11: the source of the previewed file is shown; the edited SIE source is saved (as the SIE source
- * view's Save does) and the preview reloaded from it.
+ * B11: the source of the previewed file is shown, also by a view made after it was published; the
+ * edited SIE source is saved (as the SIE source view's Save does) and the preview reloaded from it.
  */
 class SourceViewTest {
 
@@ -45,5 +51,11 @@ class SourceViewTest {
 		new ShowSourceFileAction(box).performTask();
 		BoxTests.awaitTrue(() -> !boxText.allInstances().isEmpty());
 		assertTrue(boxText.allInstances().iterator().next().contains("<organisation name=\"Källbolaget AB\""));
+		assertEquals(boxText.allInstances().iterator().next(), text(new BoxSourceViewTopComponent()));
+		assertEquals(source, text(new SieSourceViewTopComponent()));
+	}
+
+	private static String text(TopComponent view) {
+		return ((JTextArea) ((JScrollPane) view.getComponent(0)).getViewport().getView()).getText();
 	}
 }

@@ -23,6 +23,8 @@ import se.calrelix.venus.base.options.WorkflowPanel;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.LicenceHandler;
 import se.calrelix.venus.base.session.Session;
+import se.calrelix.venus.box.AnsweringDialogDisplayer;
+import se.calrelix.venus.box.BoxTests;
 import se.calrelix.venus.box.action.BackupAction;
 import se.calrelix.venus.box.exporting.OrganisationToBoxDocumentParser;
 import se.calrelix.venus.box.file.BoxFileToXmlDocumentConverter;
@@ -183,6 +185,18 @@ class ExportTest {
 		assertEquals(1, years.size());
 		assertEquals("2013-01-01 2013-12-31", years.get(0).getAttribute("begins") + " " + years.get(0).getAttribute("ends"));
 		assertEquals("1930:2500.0 2611:-500.0 3010:-2000.0", rows(new FinancialYearImporter(years.get(0)).getDomainObject().getVoucherNumberSeries("A").getVouchers().get(0)));
+	}
+
+	@Test
+	void backupThatCannotBeWrittenIsToldAndNotCalledFinished(@TempDir Path dir) throws Exception {
+		NbPreferences.forModule(WorkflowPanel.class).put("BACKUP_DIRECTORY", Files.createFile(dir.resolve("ingen-mapp")).toString());
+		StatusDisplayer.getDefault().setStatusText("");
+		AnsweringDialogDisplayer.notified = null;
+		new BackupAction(organisation).performTask();
+		BoxTests.awaitTrue(() -> AnsweringDialogDisplayer.notified != null);
+
+		assertEquals("Säkerhetskopian kunde inte skrivas.", AnsweringDialogDisplayer.notified.getMessage());
+		assertEquals("", StatusDisplayer.getDefault().getStatusText());
 	}
 
 	@Test

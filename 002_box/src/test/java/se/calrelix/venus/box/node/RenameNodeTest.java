@@ -36,6 +36,7 @@ class RenameNodeTest {
 		rename(new VoucherNode(voucher), "Faktura 1");
 		rename(new TransactionNode(voucher.getChild("transaction")), "Kund");
 		new YearNode(year).setName("2025-02-01" + AbstractBoxNode.getFieldSeparator() + "2026-01-31");
+		new YearNode(year).setName("2025-03-01");
 
 		assertEquals("Nya namnet AB", organisation.getAttribute("name"));
 		assertEquals("556000-0009 Torget 3 222 33 Malmö 08-2", organisation.getChild("corporate-identity-number").getText() + " "
