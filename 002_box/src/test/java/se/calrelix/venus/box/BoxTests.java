@@ -3,7 +3,13 @@ package se.calrelix.venus.box;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
@@ -16,6 +22,7 @@ import se.calrelix.venus.box.action.RenameNodeAction;
 import se.calrelix.venus.box.node.AbstractBoxNode;
 import se.calrelix.venus.core.service.ServiceProvider;
 import se.calrelix.venus.core.service.remote.RemoteServiceProvider;
+import se.calrelix.venus.support.gui.dialog.VenusDialog;
 import se.digitman.lightxml.DocumentToXmlNodeParser;
 import se.digitman.lightxml.XmlNode;
 
@@ -23,6 +30,9 @@ import se.digitman.lightxml.XmlNode;
  * What the box tests share: a tryout licence, box and SIE texts, and waiting for the workers.
  */
 public final class BoxTests {
+
+	/** Held here, so that the handlers of errorDialogs stay on the logger. */
+	private static final Logger dialogLogger = Logger.getLogger(VenusDialog.class.getName());
 
 	private BoxTests() {
 	}
@@ -94,6 +104,28 @@ public final class BoxTests {
 	public static void rename(AbstractBoxNode node, String value) {
 		AnsweringDialogDisplayer.input = value;
 		new RenameNodeAction(node).performTask();
+	}
+
+	/**
+	 * @return the error dialogs shown from now on, as VenusDialog logs them
+	 */
+	public static List<LogRecord> errorDialogs() {
+		List<LogRecord> records = Collections.synchronizedList(new ArrayList<>());
+		dialogLogger.addHandler(new Handler() {
+			@Override
+			public void publish(LogRecord record) {
+				records.add(record);
+			}
+
+			@Override
+			public void flush() {
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		return records;
 	}
 
 	public static XmlNode parse(String xml) {

@@ -42,15 +42,18 @@ public class BoxFileToXmlDocumentConverter {
 
       if (type.equals(BoxFileExtension.BOXF)) {
          // An uncompressed BOXF file is read directly as UTF-8 XML.
-         return new XmlDocument(new DocumentToXmlNodeParser(new InputStreamReader(
-            new FileInputStream(file), "UTF-8")).parse());
+         try (InputStream inputStream = new FileInputStream(file)) {
+            return new XmlDocument(new DocumentToXmlNodeParser(new InputStreamReader(
+               inputStream, "UTF-8")).parse());
+         }
       } else if (type.equals(BoxFileExtension.BOX)) {
          // A BOX file is a zip archive whose first entry is the UTF-8 XML document.
-         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
-         // Only the first entry of the archive is parsed; any later entries are ignored.
-         zipInputStream.getNextEntry();
-         return new XmlDocument(new DocumentToXmlNodeParser(new InputStreamReader(
-            zipInputStream, "UTF-8")).parse());
+         try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file))) {
+            // Only the first entry of the archive is parsed; any later entries are ignored.
+            zipInputStream.getNextEntry();
+            return new XmlDocument(new DocumentToXmlNodeParser(new InputStreamReader(
+               zipInputStream, "UTF-8")).parse());
+         }
       } else {
          throw new BoxException("Filformatet stöds inte (ännu)", null);
       }

@@ -44,14 +44,15 @@ class AddressImporter implements Importer<Address> {
             // 'SE'.
             resultingAddress.setCountry(Country.valueOf(
                     xmlNode.getChild("country").getText().toUpperCase(BoxLocale.getDefaultLocale())));
-            // On a NullPointerException, try the text as a country name instead.
-         } catch (NullPointerException ex) {
-            // Only a NullPointerException leads to the fallback. Any other exception from either
-            // lookup leaves this method.
+            // On a text that is no code, try it as a country name instead, e.g. 'Sverige'.
+         } catch (NullPointerException | IllegalArgumentException ex) {
             try {
                resultingAddress.setCountry(Country.getByName(xmlNode.getChild("country").getText( )));
-               // Otherwise the country is left unset.
             } catch (NullPointerException npex) {
+            }
+            // A text that is neither a code nor a name still fails the import.
+            if (resultingAddress.getCountry() == null) {
+               throw ex;
             }
          }
       }

@@ -2,6 +2,7 @@ package se.calrelix.venus.box.importing;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import org.openide.awt.StatusDisplayer;
 
@@ -70,6 +71,12 @@ public class ArticlesImportInvoker extends AbstractImportInvoker {
    @Override
    protected void done() {
       transferToDatabaseProgressViewer.stop();
+      try {
+         get();
+      } catch (InterruptedException | ExecutionException ex) {
+         VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+         return;
+      }
       StatusDisplayer.getDefault().setStatusText("Importen avslutad.");
    }
 

@@ -74,17 +74,22 @@ class CustomerAddressImporter implements Importer<CustomerAddress> {
         }
 
         // A missing country child has getChild return null, so the NullPointerException sends both
-        // attempts to the fallback and SE is used. Only NullPointerException is caught here.
+        // attempts to the fallback and SE is used. A text that is no code, e.g. 'Sverige', is
+        // looked up as a country name.
         try {
             resultingAddress.setCountry(
                     Country.valueOf(xmlNode.getChild("country").getText().toUpperCase(BoxLocale.getDefaultLocale()))
             );
-        } catch (NullPointerException ex) {
+        } catch (NullPointerException | IllegalArgumentException ex) {
             try {
                 resultingAddress.setCountry(Country.getByName(xmlNode.getChild("country").getText()));
             }
             catch (NullPointerException nex) {
                 resultingAddress.setCountry(Country.SE);
+            }
+            // A text that is neither a code nor a name still fails the import.
+            if (resultingAddress.getCountry() == null) {
+                throw ex;
             }
         }
         return resultingAddress;

@@ -1,5 +1,7 @@
 package se.calrelix.venus.box.importing;
 
+import java.util.concurrent.ExecutionException;
+
 import org.openide.awt.StatusDisplayer;
 
 import se.calrelix.venus.base.session.HandlerFactory;
@@ -60,6 +62,12 @@ public class CustomersImportInvoker extends AbstractImportInvoker {
     @Override
     protected void done() {
         transferToDatabaseProgressViewer.stop();
+        try {
+            get();
+        } catch (InterruptedException | ExecutionException ex) {
+            VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Importen avslutad.");
     }
 

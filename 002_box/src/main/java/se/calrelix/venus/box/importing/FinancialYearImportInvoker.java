@@ -2,6 +2,7 @@ package se.calrelix.venus.box.importing;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import org.openide.awt.StatusDisplayer;
 import org.openide.windows.WindowManager;
@@ -10,6 +11,7 @@ import se.calrelix.venus.base.session.FinancialYearEvent;
 import se.calrelix.venus.base.session.FinancialYearOperation;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
+import se.calrelix.venus.box.BoxException;
 import se.calrelix.venus.core.domain.FinancialYear;
 import se.calrelix.venus.support.gui.ProgressViewer;
 import se.calrelix.venus.support.gui.SimpleProgressViewer;
@@ -57,7 +59,8 @@ public class FinancialYearImportInvoker extends AbstractImportInvoker {
 
     @Override
     protected Void doInBackground() throws Exception {
-        // start does not run the date checks. When mayImport is false, nothing is saved.
+        // start does not run the date checks. When mayImport is false, nothing is saved and done()
+        // tells why.
         if (mayImport()){
             Session session = HandlerFactory.getSessionHandler().getActiveSession();
             Long id;
@@ -69,6 +72,8 @@ public class FinancialYearImportInvoker extends AbstractImportInvoker {
             }
             // The year is reloaded by id so that the fired event carries the stored version.
             financialYear = session.getFinancialYearService().find(id);
+        } else {
+            throw new BoxException("Räkenskapsåret kan inte importeras. Det ansluter inte till de befintliga räkenskapsåren, eller dess datum stämmer inte.", null);
         }
         return null;
     }
@@ -76,6 +81,12 @@ public class FinancialYearImportInvoker extends AbstractImportInvoker {
     @Override
     protected void done() {
         transferToDatabaseProgressViewer.stop();
+        try {
+            get();
+        } catch (InterruptedException | ExecutionException ex) {
+            VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+            return;
+        }
         // existingYears is the constructor's snapshot, so this still reflects the state before the
         // import.
         FinancialYearOperation operation = (yearExistsBeforefImport() ? FinancialYearOperation.REPLACE : FinancialYearOperation.ADD);

@@ -1,6 +1,7 @@
 package se.calrelix.venus.box.importing;
 
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import org.openide.awt.StatusDisplayer;
 import org.openide.windows.TopComponent;
@@ -9,6 +10,7 @@ import org.openide.windows.WindowManager;
 import se.calrelix.venus.base.action.OpenOrganisationAction;
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
+import se.calrelix.venus.box.BoxException;
 import se.calrelix.venus.box.action.BackupAction;
 import se.calrelix.venus.box.action.ShowSourceFileAction;
 import se.calrelix.venus.core.domain.FinancialYear;
@@ -113,7 +115,8 @@ public class OrganisationImportInvoker extends AbstractImportInvoker
     protected Void doInBackground() throws Exception
     {
         // This is also true whenever an organisation with the same name existed, even if the
-        // licence handler would not accept a new one.
+        // licence handler would not accept a new one. When it is false nothing is saved, and
+        // done() tells so.
         if (mayImport())
         {
             Long id = HandlerFactory.getLicenceHandler().getOrganisationService().save(organisation);
@@ -164,6 +167,9 @@ public class OrganisationImportInvoker extends AbstractImportInvoker
             {
                 session.getOrderService().save(order);
             }
+        } else
+        {
+            throw new BoxException("Importen kan inte utföras. Du har redan max antal tillåtna organisationer för din licens.", null);
         }
 
         return null;
@@ -172,6 +178,14 @@ public class OrganisationImportInvoker extends AbstractImportInvoker
     public void done()
     {
         transferToDatabaseProgressViewer.stop();
+        try
+        {
+            get();
+        } catch(InterruptedException | ExecutionException ex)
+        {
+            VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+            return;
+        }
 
         // With no active session, the imported organisation is opened without asking. Otherwise
         // the user is asked, unless it is already the active one.

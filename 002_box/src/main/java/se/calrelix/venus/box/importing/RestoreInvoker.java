@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.zip.ZipInputStream;
 
 import javax.swing.SwingWorker;
@@ -17,9 +18,11 @@ import se.calrelix.venus.box.BoxDocumentNode;
 import se.calrelix.venus.box.BoxException;
 import se.calrelix.venus.box.file.BoxFileExtension;
 import se.calrelix.venus.core.domain.FinancialYear;
+import se.calrelix.venus.core.domain.Property;
 import se.calrelix.venus.core.domain.article.ArticleList;
 import se.calrelix.venus.core.domain.customer.Customer;
 import se.calrelix.venus.core.domain.meta.Organisation;
+import se.calrelix.venus.core.domain.order.Order;
 import se.calrelix.venus.support.gui.ProgressViewer;
 import se.calrelix.venus.support.gui.SimpleProgressViewer;
 import se.calrelix.venus.support.gui.dialog.VenusDialog;
@@ -94,13 +97,18 @@ public class RestoreInvoker extends AbstractImportInvoker
         if(BoxFileExtension.BOXF.equals(type))
         {
             // A plain document is read as UTF-8 text.
-            return new XmlDocument(new DocumentToXmlNodeParser(new InputStreamReader(new FileInputStream(file), "UTF8")).parse());
+            try(InputStream stream = new FileInputStream(file))
+            {
+                return new XmlDocument(new DocumentToXmlNodeParser(new InputStreamReader(stream, "UTF8")).parse());
+            }
         } else if(BoxFileExtension.BOX.equals(type))
         {
             // A .box file is a zip archive, and only its first entry is read as the document.
-            ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
-            zipInputStream.getNextEntry();
-            return new XmlDocument(new DocumentToXmlNodeParser(new InputStreamReader(zipInputStream, "UTF-8")).parse());
+            try(ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file)))
+            {
+                zipInputStream.getNextEntry();
+                return new XmlDocument(new DocumentToXmlNodeParser(new InputStreamReader(zipInputStream, "UTF-8")).parse());
+            }
         }
 
         throw new BoxException("Filformatet stöds inte (ännu).", null);
@@ -118,6 +126,7 @@ public class RestoreInvoker extends AbstractImportInvoker
         while(Character.isWhitespace(test = (char) stream.read()))
         {
         }
+        stream.close();
         if(test == (char) '<')
         {
             return BoxFileExtension.BOXF;
@@ -131,7 +140,17 @@ public class RestoreInvoker extends AbstractImportInvoker
     protected void done()
     {
         // Errors are reported only once the worker has finished, and each branch stops the
-        // progress viewer itself.
+        // progress viewer itself. A failure other than a missing or unreadable file leaves nothing
+        // to restore.
+        try
+        {
+            get();
+        } catch(InterruptedException | ExecutionException ex)
+        {
+            loadFileProgressViewer.stop();
+            VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+            return;
+        }
         if(this.fileNotFound != null)
         {
             loadFileProgressViewer.stop();
@@ -172,6 +191,17 @@ public class RestoreInvoker extends AbstractImportInvoker
                     HandlerFactory.getLicenceHandler().getUserService().attachOrganisation(
                             HandlerFactory.getUserHandler().getCurrentUser().getId(), organisation.getId());
 
+                    for(Property property : importer.getProperties())
+                    {
+                        HandlerFactory.getSessionHandler().getSession(organisation.getDatabaseName()).getPropertyService().save(property);
+                    }
+
+                    if(!importer.getTaxAccounts().isEmpty())
+                    {
+                        HandlerFactory.getSessionHandler().getSession(organisation.getDatabaseName()).getTaxAccountService()
+                                .saveAllAccountsFromList(importer.getTaxAccounts());
+                    }
+
                     for(FinancialYear financialYear : importer.getFinancialYears())
                     {
                         HandlerFactory.getSessionHandler().getSession(organisation.getDatabaseName())
@@ -180,14 +210,24 @@ public class RestoreInvoker extends AbstractImportInvoker
 
                     for(Customer customer : importer.getCustomers(organisation))
                     {
-                        HandlerFactory.getSessionHandler().getSession(organisation.getDatabaseName()).getCustomerService().save(
-                                customer);
+                        // The stored id is set first, so that the customer's properties refer to it.
+                        customer.setId(HandlerFactory.getSessionHandler().getSession(organisation.getDatabaseName()).getCustomerService().save(
+                                customer));
+                        for(Property property : importer.getCustomerProperties(customer))
+                        {
+                            HandlerFactory.getSessionHandler().getSession(organisation.getDatabaseName()).getPropertyService().save(property);
+                        }
                     }
 
                     for(ArticleList articleList : importer.getArticleLists())
                     {
                         HandlerFactory.getSessionHandler().getSession(organisation.getDatabaseName()).getArticleService()
                                 .saveArticleList(articleList);
+                    }
+
+                    for(Order order : importer.getOrders())
+                    {
+                        HandlerFactory.getSessionHandler().getSession(organisation.getDatabaseName()).getOrderService().save(order);
                     }
 
                     return null;
@@ -197,6 +237,14 @@ public class RestoreInvoker extends AbstractImportInvoker
                 protected void done()
                 {
                     loadFileProgressViewer.stop();
+                    try
+                    {
+                        get();
+                    } catch(InterruptedException | ExecutionException ex)
+                    {
+                        VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+                        return;
+                    }
                     // With no active session, the restored organisation becomes active without
                     // asking.
                     if(HandlerFactory.getSessionHandler().getActiveSession() == null ||

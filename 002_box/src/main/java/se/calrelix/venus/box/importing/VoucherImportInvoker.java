@@ -1,6 +1,7 @@
 package se.calrelix.venus.box.importing;
 
 import java.util.Date;
+import java.util.concurrent.ExecutionException;
 
 import org.openide.awt.StatusDisplayer;
 
@@ -77,6 +78,12 @@ public class VoucherImportInvoker extends AbstractImportInvoker {
     @Override
     protected void done() {
         transferToDatabaseProgressViewer.stop();
+        try {
+            get();
+        } catch (InterruptedException | ExecutionException ex) {
+            VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+            return;
+        }
         StatusDisplayer.getDefault().setStatusText("Importen avslutad.");
     }
 

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import org.openide.awt.StatusDisplayer;
 import org.openide.windows.WindowManager;
@@ -96,11 +97,11 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
             }
         } else {
             // Tells a declined import apart from one whose voucher dates fall outside the
-            // financial year.
+            // financial year. Without an organisation the constructor has told the user already.
             if (mayImport()) {
                 VenusDialog.showMessageDialog("Importen avbryts");
                 return;
-            } else {
+            } else if (session != null) {
                 VenusDialog.showErrorDialog(new BoxException("Verifikationsdatumen ligger inte inom det räkenskapsår importen avser.", null));
             }
         }
@@ -115,12 +116,12 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
                 series.addVoucher(voucher);
             }
         } else {
-            // In replace mode the existing series is deleted, and a new series is built from the
-            // XML.
+            // A new series is built from the XML, and in replace mode the existing series is then
+            // deleted, so a series that cannot be read leaves the existing one in place.
+            series = new VoucherNumberSeriesImporter(xmlNode).getDomainObject();
             if (getSeriesToReplace() != null) {
                 session.getFinancialYearService().deleteVoucherNumberSeries(getSeriesToReplace().getId());
             }
-            series = new VoucherNumberSeriesImporter(xmlNode).getDomainObject();
             series.setFinancialYear(session.getFinancialYear());
         }
         // The id returned by the save is written back onto the series.
@@ -132,6 +133,12 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
     @Override
     protected void done() {
         transferToDatabaseProgressViewer.stop();
+        try {
+            get();
+        } catch (InterruptedException | ExecutionException ex) {
+            VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+            return;
+        }
         WindowManager.getDefault().findTopComponent("BoxPreviewTopComponent")
                         .close();
         StatusDisplayer.getDefault().setStatusText("Importen avslutad.");
@@ -146,23 +153,26 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
 
 
     private void setupDates() {
-        // The dates are computed once; later calls keep the first result.
+        // The dates are computed once; later calls keep the first result. A series without
+        // vouchers leaves them null.
         if (firstVoucherDateToImport == null) {
             List<Date> voucherDates = new ArrayList<>();
             for (XmlNode node : xmlNode.getChildren("voucher")) {
                 voucherDates.add(new DateUtilities(node.getAttribute("voucher-date")).get());
             }
             Collections.sort(voucherDates);
-            firstVoucherDateToImport = voucherDates.get(0);
-            lastVoucherDateToImport = voucherDates.get(voucherDates.size() - 1);
+            if (!voucherDates.isEmpty()) {
+                firstVoucherDateToImport = voucherDates.get(0);
+                lastVoucherDateToImport = voucherDates.get(voucherDates.size() - 1);
+            }
         }
     }
 
     private boolean checkVoucherDates() {
         // Both bounds are inclusive. A voucher dated exactly on the start or stop date is
-        // accepted.
-        return (firstVoucherDateToImport.after(session.getFinancialYear().getStartDate()) || firstVoucherDateToImport.equals(session.getFinancialYear().getStartDate()))
-                        && (lastVoucherDateToImport.before(session.getFinancialYear().getStopDate()) || lastVoucherDateToImport.equals(session.getFinancialYear().getStopDate()));
+        // accepted, and a series without vouchers has no dates to check.
+        return firstVoucherDateToImport == null || ((firstVoucherDateToImport.after(session.getFinancialYear().getStartDate()) || firstVoucherDateToImport.equals(session.getFinancialYear().getStartDate()))
+                        && (lastVoucherDateToImport.before(session.getFinancialYear().getStopDate()) || lastVoucherDateToImport.equals(session.getFinancialYear().getStopDate())));
     }
 
     private boolean seriesExists() {

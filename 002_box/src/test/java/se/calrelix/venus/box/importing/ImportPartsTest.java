@@ -2,9 +2,14 @@ package se.calrelix.venus.box.importing;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.logging.LogRecord;
+
 import javax.swing.Action;
 
 import org.junit.jupiter.api.Test;
+import org.openide.awt.StatusDisplayer;
 
 import se.calrelix.venus.base.session.HandlerFactory;
 import se.calrelix.venus.base.session.Session;
@@ -17,7 +22,8 @@ import se.digitman.lightxml.XmlNode;
 
 /**
  * B7: a financial year, a voucher number series, one voucher, customers and articles of the
- * preview go into the open organisation.
+ * preview go into the open organisation; a part that cannot be imported is told, not reported
+ * finished.
  */
 class ImportPartsTest {
 
@@ -61,6 +67,11 @@ class ImportPartsTest {
 		BoxTests.await(replacing);
 		assertEquals(2, services.getVoucherService().getVouchers(db, openYear.getId(), "A").size());
 
+		VoucherNumberSeriesImportInvoker emptySeries = new VoucherNumberSeriesImportInvoker(BoxTests.parse("<voucher-number-series number=\"D\" label=\"Tom\"/>"));
+		emptySeries.start();
+		BoxTests.await(emptySeries);
+		assertTrue(services.getFinancialYearService().getVoucherNumberSeries(db, openYear.getId()).stream().anyMatch(series -> series.getLabel().equals("D")));
+
 		CustomersImportInvoker customersImport = new CustomersImportInvoker(parts.getChild("customers"));
 		customersImport.start();
 		BoxTests.await(customersImport);
@@ -70,5 +81,44 @@ class ImportPartsTest {
 		articlesImport.start();
 		BoxTests.await(articlesImport);
 		assertEquals(2, session.getArticleService().findAllArticleLists().size());
+	}
+
+	@Test
+	void tellsOfAPartThatCannotBeImported() throws Exception {
+		ServiceProvider services = BoxTests.login();
+		List<LogRecord> errors = BoxTests.errorDialogs();
+		OrganisationImportInvoker organisationImport = new OrganisationImportInvoker(BoxTests.parse(BoxTests.box("Felbolaget AB")).getChild("organisation"));
+		organisationImport.start();
+		BoxTests.await(organisationImport);
+		Session session = HandlerFactory.getSessionHandler().getActiveSession();
+		String db = session.getOrganisation().getDatabaseName();
+		Long yearId = session.getFinancialYear().getId();
+
+		// A year that does not adjoin 2025, a series with a comma decimal in place of series A, a
+		// customer number with a letter and a price with a comma decimal.
+		XmlNode distantYear = BoxTests.parse(BoxTests.box("Felbolaget AB").replace("2025", "2030")).getXmlNodeByPath("organisation/financial-years/year");
+		XmlNode parts = BoxTests.parse(BoxTests.box("Felbolaget AB").replace("balance=\"125.0\"", "balance=\"125,0\"").replace("number=\"1\" name=\"Kunden AB\"", "number=\"K1\" name=\"Kunden AB\"")
+				.replace("price=\"100.0\" vat-rate", "price=\"100,0\" vat-rate")).getChild("organisation");
+		assertFails(new FinancialYearImportInvoker(distantYear), errors);
+		assertEquals(1, session.getFinancialYearService().findAll().size());
+		assertFails(new VoucherNumberSeriesImportInvoker(parts.getXmlNodeByPath("financial-years/year/vouchers/voucher-number-series")), errors);
+		assertFails(new VoucherImportInvoker(parts.getXmlNodeByPath("financial-years/year/vouchers/voucher-number-series/voucher")), errors);
+		assertEquals(2, services.getVoucherService().getVouchers(db, yearId, "A").size());
+		assertFails(new CustomersImportInvoker(parts.getChild("customers")), errors);
+		assertFails(new ArticlesImportInvoker(parts.getChild("articles")), errors);
+		assertEquals(1, session.getArticleService().findAllArticleLists().size());
+	}
+
+	/**
+	 * Starts the import and checks that it fails and that the failure is shown, not the status
+	 * that it finished.
+	 */
+	private static void assertFails(AbstractImportInvoker invoker, List<LogRecord> errors) throws Exception {
+		int shown = errors.size();
+		StatusDisplayer.getDefault().setStatusText("");
+		invoker.start();
+		assertThrows(ExecutionException.class, () -> BoxTests.await(invoker));
+		assertEquals(shown + 1, errors.size());
+		assertEquals("", StatusDisplayer.getDefault().getStatusText());
 	}
 }

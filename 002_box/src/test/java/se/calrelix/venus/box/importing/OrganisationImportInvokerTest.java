@@ -5,6 +5,8 @@ import static se.calrelix.venus.box.BoxTests.rename;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
+import java.util.logging.LogRecord;
 
 import org.junit.jupiter.api.Test;
 import org.openide.util.NbPreferences;
@@ -23,12 +25,14 @@ import se.calrelix.venus.core.domain.FinancialYear;
 import se.calrelix.venus.core.domain.customer.Customer;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.domain.order.Order;
+import se.calrelix.venus.core.domain.support.Country;
 import se.calrelix.venus.core.service.ServiceProvider;
 import se.digitman.lightxml.XmlNode;
 
 /**
  * B6: the previewed organisation is imported whole, with the values edited in the preview, and
- * replaces one of the same name.
+ * replaces one of the same name; countries given by name are read, and an import that fails or
+ * that the licence refuses is told.
  */
 class OrganisationImportInvokerTest {
 
@@ -77,5 +81,36 @@ class OrganisationImportInvokerTest {
 		List<Organisation> named = HandlerFactory.getLicenceHandler().getOrganisationService().findByName("Helbolaget AB");
 		assertEquals(1, named.size());
 		assertNotEquals(organisation.getId(), named.get(0).getId());
+	}
+
+	@Test
+	void readsCountryNamesAndTellsOfAnImportThatFailsOrIsRefused() throws Exception {
+		ServiceProvider services = BoxTests.login();
+		List<LogRecord> errors = BoxTests.errorDialogs();
+		OrganisationImportInvoker named = new OrganisationImportInvoker(BoxTests.parse(BoxTests.box("Landbolaget AB").replace("<country>SE</country>", "<country>Norge</country>")).getChild("organisation"));
+		named.start();
+		BoxTests.await(named);
+		Session session = HandlerFactory.getSessionHandler().getActiveSession();
+		assertEquals(Country.NO, session.getOrganisation().getInvoiceAddress().getCountry());
+		assertEquals(Country.NO, session.getCustomerService().findAll().get(0).getInvoiceAddress().getCountry());
+
+		// A customer number with a letter fails the import after the organisation is saved.
+		HandlerFactory.getSessionHandler().closeActiveSession();
+		OrganisationImportInvoker failing = new OrganisationImportInvoker(BoxTests.parse(BoxTests.box("Kundfelbolaget AB").replace("number=\"1\" name=\"Kunden AB\"", "number=\"K1\" name=\"Kunden AB\"")).getChild("organisation"));
+		failing.start();
+		assertThrows(ExecutionException.class, () -> BoxTests.await(failing));
+		assertEquals(1, errors.size());
+		assertNull(HandlerFactory.getSessionHandler().getActiveSession());
+
+		// A licence that allows no organisation refuses a new one.
+		String key = services.getLicenceService().createTryout("Fullbolaget AB", "Bo Ek", "Box 2", "222 22", "Lund", "SE", "bo@example.com", "046-222222");
+		services.getLicenceService().setNbrOfOrganisations(key, 0);
+		HandlerFactory.getLicenceHandler().setLicenceKey(key);
+		OrganisationImportInvoker refused = new OrganisationImportInvoker(BoxTests.parse(BoxTests.box("Spärrbolaget AB")).getChild("organisation"));
+		refused.start();
+		assertThrows(ExecutionException.class, () -> BoxTests.await(refused));
+		assertEquals(2, errors.size());
+		assertNull(HandlerFactory.getSessionHandler().getActiveSession());
+		assertTrue(HandlerFactory.getLicenceHandler().getOrganisationService().findByName("Spärrbolaget AB").isEmpty());
 	}
 }
