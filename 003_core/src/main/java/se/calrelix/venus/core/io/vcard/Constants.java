@@ -17,9 +17,9 @@ public class Constants {
      * SimpleDateFormat patterns in which 'T' and 'Z' are quoted literals. Versions 2.1 and 4.0 use
      * the compact form without separators, while 3.0 uses dashes and colons.
      */
-    public static final String DATETIME_FORMAT_2_1 = "yyyyMMdd'T'hhmmss'Z'";
-    public static final String DATETIME_FORMAT_3 = "yyyy-MM-dd'T'hh:mm:ss'Z'";
-    public static final String DATETIME_FORMAT_4 = "yyyyMMdd'T'hhmmss'Z'";
+    public static final String DATETIME_FORMAT_2_1 = "yyyyMMdd'T'HHmmss'Z'";
+    public static final String DATETIME_FORMAT_3 = "yyyy-MM-dd'T'HH:mm:ss'Z'";
+    public static final String DATETIME_FORMAT_4 = "yyyyMMdd'T'HHmmss'Z'";
 
     public static final String DEFAULT_VERSION = VERSION_2_1;
     public static final String ENCODING = "UTF-8";

@@ -33,8 +33,9 @@ public class CustomerProducer implements LegalEntityProducer<Customer> {
     private void createName(Customer result) {
         if (vcardNode.hasChildNamed(Constants.Xcard.NAME)) {
             // The name is given name, then a space, then family name, with family preferred over
-            // surname. Given "X" and family "Y" gives "X Y".
-            String name = vcardNode.getChild(Constants.Xcard.NAME).getChild(Constants.Xcard.GIVEN_NAME).getText();
+            // surname. Given "X" and family "Y" gives "X Y"; a missing given part counts as empty.
+            String name = vcardNode.getChild(Constants.Xcard.NAME).hasChildNamed(Constants.Xcard.GIVEN_NAME)
+                    ? vcardNode.getChild(Constants.Xcard.NAME).getChild(Constants.Xcard.GIVEN_NAME).getText() : "";
             name += " ";
             if (vcardNode.getChild(Constants.Xcard.NAME).hasChildNamed(Constants.Xcard.FAMILY_NAME)) {
                 name += vcardNode.getChild(Constants.Xcard.NAME).getChild(Constants.Xcard.FAMILY_NAME).getText();
@@ -87,8 +88,11 @@ public class CustomerProducer implements LegalEntityProducer<Customer> {
                 }
                 address.setLabel(label);
             }
-            // Every address, typed or not, is listed for the fallbacks below.
-            addressList.add(address.copy());
+            // Every address not taken above as the invoice or delivery address is listed for the
+            // fallbacks below.
+            if (address != result.getInvoiceAddress() && address != result.getDeliveryAddress()) {
+                addressList.add(address.copy());
+            }
         }
         // With no typed invoice address, the first listed address becomes the invoice address.
         // Removing it lets the delivery fallback take the next one, so two untyped addresses

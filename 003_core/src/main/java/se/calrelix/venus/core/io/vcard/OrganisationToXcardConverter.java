@@ -202,8 +202,8 @@ public class OrganisationToXcardConverter implements LegalEntityToXcardConverter
 				addressNode.addChild(paramsNode);
 
 				// set address
-				addressNode.addChild(NodeFactory.createNode("ext"));
 				addressNode.addChild(NodeFactory.createNode("pobox"));
+				addressNode.addChild(NodeFactory.createNode("ext"));
 
 				// create the address lines note
 				String addressLines = address.getLine1() != null ? address

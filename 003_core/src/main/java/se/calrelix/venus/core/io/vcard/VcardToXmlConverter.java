@@ -411,9 +411,15 @@ public class VcardToXmlConverter
 		final String paramsEnd = version.equals("4.0") ? ";VALUE" : ":";
 		final String paramsSplit = version.equals("2.1") ? ";" : ",";
 
-		String[] params = currentLine
-				.substring(currentLine.indexOf(paramsStart),
-						currentLine.indexOf(paramsEnd)).split(paramsSplit);
+		// The parameters end at paramsEnd, or at the first ':' where the line has no paramsEnd
+		// before it. A line without parameters, or with none before the end, has no types.
+		int paramsEndIndex = currentLine.indexOf(paramsEnd) >= 0
+				&& currentLine.indexOf(paramsEnd) < currentLine.indexOf(":")
+				? currentLine.indexOf(paramsEnd) : currentLine.indexOf(":");
+		String[] params = currentLine.indexOf(paramsStart) >= 0
+				&& currentLine.indexOf(paramsStart) < paramsEndIndex ? currentLine
+				.substring(currentLine.indexOf(paramsStart), paramsEndIndex)
+				.split(paramsSplit) : new String[0];
 
 		for (String param : params)
 		{
@@ -505,18 +511,20 @@ public class VcardToXmlConverter
 				labelBuilder.append(addressParts[ADDRESS_CITY]);
 				labelBuilder.append(", ");
 			}
-			if (!addressParts[ADDRESS_REGION].isEmpty())
+			if (addressParts.length > ADDRESS_REGION
+					&& !addressParts[ADDRESS_REGION].isEmpty())
 			{
 				labelBuilder.append(addressParts[ADDRESS_REGION]);
 				labelBuilder.append(" ");
 			}
-			if (!addressParts[ADDRESS_ZIP].isEmpty())
+			if (addressParts.length > ADDRESS_ZIP
+					&& !addressParts[ADDRESS_ZIP].isEmpty())
 			{
 				labelBuilder.append(addressParts[ADDRESS_ZIP]);
 				labelBuilder.append("\n");
 			}
-			// The country is checked separately because a line with six components has no country
-			// field.
+			// Region, postal code and country are checked separately because a line with four, five
+			// or six components lacks the last of them.
 			if (addressParts.length > ADDRESS_COUNTRY
 					&& !addressParts[ADDRESS_COUNTRY].isEmpty())
 				labelBuilder.append(addressParts[ADDRESS_COUNTRY]);
@@ -524,20 +532,21 @@ public class VcardToXmlConverter
 			addressNode.getChild("parameters").addChild(
 					NodeFactory.createNode("label", labelBuilder.toString()));
 
-			addressNode.addChild(NodeFactory.createNode("ext",
-					addressParts[ADDRESS_EXT]));
 			addressNode.addChild(NodeFactory.createNode("pobox",
 					addressParts[ADDRESS_POST_BOX]));
+			addressNode.addChild(NodeFactory.createNode("ext",
+					addressParts[ADDRESS_EXT]));
 
 			addressNode.addChild(NodeFactory.createNode("street",
 					addressParts[ADDRESS_STREET]));
 			addressNode.addChild(NodeFactory.createNode("locality",
 					addressParts[ADDRESS_CITY]));
 
+			// A missing region or postal code is written as an empty element.
 			addressNode.addChild(NodeFactory.createNode("region",
-					addressParts[ADDRESS_REGION]));
+					addressParts.length > ADDRESS_REGION ? addressParts[ADDRESS_REGION] : ""));
 			addressNode.addChild(NodeFactory.createNode("code",
-					addressParts[ADDRESS_ZIP]));
+					addressParts.length > ADDRESS_ZIP ? addressParts[ADDRESS_ZIP] : ""));
 
 			if (addressParts.length > ADDRESS_COUNTRY)
 				addressNode.addChild(NodeFactory.createNode("country",
@@ -567,9 +576,11 @@ public class VcardToXmlConverter
 			final String paramsEnd = ":";
 			final String paramsSplit = version.equals("2.1") ? ";" : ",";
 
-			String[] params = currentLine.substring(
+			// A ';' inside the value, or parameters without paramsStart, give no types.
+			String[] params = currentLine.indexOf(paramsStart) >= 0
+					&& currentLine.indexOf(paramsStart) < currentLine.indexOf(paramsEnd) ? currentLine.substring(
 					currentLine.indexOf(paramsStart),
-					currentLine.indexOf(paramsEnd)).split(paramsSplit);
+					currentLine.indexOf(paramsEnd)).split(paramsSplit) : new String[0];
 
 			for (String param : params)
 			{
@@ -608,9 +619,11 @@ public class VcardToXmlConverter
 			final String paramsEnd = ":";
 			final String paramsSplit = version.equals("2.1") ? ";" : ",";
 
-			String[] params = currentLine.substring(
+			// A ';' inside the value, or parameters without paramsStart, give no types.
+			String[] params = currentLine.indexOf(paramsStart) >= 0
+					&& currentLine.indexOf(paramsStart) < currentLine.indexOf(paramsEnd) ? currentLine.substring(
 					currentLine.indexOf(paramsStart),
-					currentLine.indexOf(paramsEnd)).split(paramsSplit);
+					currentLine.indexOf(paramsEnd)).split(paramsSplit) : new String[0];
 
 			for (String param : params)
 			{

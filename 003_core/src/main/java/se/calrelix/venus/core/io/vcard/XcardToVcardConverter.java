@@ -146,10 +146,11 @@ public class XcardToVcardConverter {
     
     if(this.node.hasChildNamed("tel")) {
       for(XmlNode childNode : this.node.getChildren("tel")) {
-        result.append("TEL").append(";");
+        result.append("TEL");
         
         if(childNode.hasChildNamed("parameters") 
             && childNode.getChild("parameters").hasChildNamed("type")) {
+          result.append(";");
           
           if(!this.version.equals("2.1")) {
             result.append("TYPE").append("=");
@@ -194,10 +195,11 @@ public class XcardToVcardConverter {
     for(String imString : Constants.IM_EXTENSIONS) {
       if(this.node.hasChildNamed("x-" + imString.toLowerCase())) {
         for(XmlNode childNode : this.node.getChildren("x-" + imString.toLowerCase())) {
-          result.append("X-").append(imString).append(";");
+          result.append("X-").append(imString);
           
           if(childNode.hasChildNamed("parameters") 
               && childNode.getChild("parameters").hasChildNamed("type")) {
+            result.append(";");
             
             if(!this.version.equals("2.1")) {
               result.append("TYPE").append("=");
@@ -233,16 +235,17 @@ public class XcardToVcardConverter {
     
     if(this.node.hasChildNamed("adr")) {
       for(XmlNode childNode : this.node.getChildren("adr")) {
-        // The first two address components are always empty. The rest follow the element children
-        // in document order, so the order of the XML children decides which field each value lands
-        // in.
-        StringBuilder addressRow = new StringBuilder(";;");
+        // The address components follow the element children in document order, so the order of
+        // the XML children decides which field each value lands in. An adr without a pobox child
+        // starts with two empty components (post box and extended).
+        StringBuilder addressRow = new StringBuilder(childNode.hasChildNamed("pobox") ? "" : ";;");
         
         StringBuilder nestedResult = new StringBuilder();
         
+        int component = 0;
         for(XmlNode innerChildNode : childNode.getChildren()) {
           if(!innerChildNode.isCdata() && !innerChildNode.getName().equals("parameters")) {
-            if(!addressRow.toString().equals(";;")) {
+            if(component++ > 0) {
               addressRow.append(";");
             }
             
@@ -267,13 +270,13 @@ public class XcardToVcardConverter {
         } else
           nestedResult.append(Country.SE.getName());
         
-        result.append("ADR").append(";");
+        result.append("ADR");
 
         if(this.version.equals("4.0")) {
           if(childNode.hasChildNamed("parameters") 
               && childNode.getChild("parameters").hasChildNamed("type")) {
 
-            result.append("TYPE").append("=");
+            result.append(";").append("TYPE").append("=");
 
             int i = 0;
             for(XmlNode innerChildNode : childNode.getChild("parameters").getChildren("type")) {
@@ -291,6 +294,7 @@ public class XcardToVcardConverter {
         } else {
           if(childNode.hasChildNamed("parameters") 
               && childNode.getChild("parameters").hasChildNamed("type")) {
+            result.append(";");
             
             if(this.version.equals("3.0")) {
               result.append("TYPE").append("=");

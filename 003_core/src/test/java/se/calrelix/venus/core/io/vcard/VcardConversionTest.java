@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -98,6 +100,50 @@ class VcardConversionTest {
 	}
 
 	@Test
+	void linesWithoutParametersAndShortAddressesAreRead() {
+		XmlDocument xcard = xcard(String.join("\n", "BEGIN:VCARD", "VERSION:2.1", "N:Ström;Åsa", "TEL:(08) 555-12",
+				"ADR;INVOICE:;;Storgatan 1;Stockholm", "ADR:;;Lagervägen 9;Oslo;;0150;Norge", "END:VCARD", ""));
+		assertEquals("tel:08 555 12", xcard.getRoot().getChild("vcard").getChild("tel").getChild("uri").getText());
+		Customer customer = customer(xcard);
+		assertAddress(customer.getInvoiceAddress(), "invoice", "Storgatan 1", "", "Stockholm", Country.SE);
+		assertAddress(customer.getDeliveryAddress(), "delivery", "Lagervägen 9", "0150", "Oslo", Country.NO);
+		List<XmlNode> tels = xcard(String.join("\n", "BEGIN:VCARD", "VERSION:4.0", "TEL;TYPE=cell:+46 8 555 12",
+				"TEL;VALUE=uri:tel:+46 8 555 13", "END:VCARD", "")).getRoot().getChild("vcard").getChildren("tel");
+		assertEquals(List.of("cell", "+46 8 555 12", "tel:+46 8 555 13"), List.of(tels.get(0).getChild("parameters").getChild("type").getText(),
+				tels.get(0).getChild("uri").getText(), tels.get(1).getChild("uri").getText()));
+		assertFalse(tels.get(1).getChild("parameters").hasChildNamed("type"));
+		Customer version3 = customer(xcard(String.join("\n", "BEGIN:VCARD", "VERSION:3.0", "N:Ström;Åsa", "EMAIL;INTERNET:asa@example.com",
+				"URL:http://www.example.com/a;b", "END:VCARD", "")));
+		assertEquals(List.of("asa@example.com", "http://www.example.com/a;b"), List.of(version3.getEmailAddress(), version3.getHomepage()));
+	}
+
+	@Test
+	void propertiesWithoutTypesAreWrittenWithoutEmptyParameters() {
+		XmlNode card = xcard("<vcards><vcard><tel><uri>tel:08 555 12</uri></tel><x-skype><uri>asa.strom</uri></x-skype><adr><pobox/><ext/>"
+				+ "<street>Storgatan 1</street><locality>Stockholm</locality><region/><code>111 22</code><country>Sverige</country></adr></vcard></vcards>")
+				.getRoot().getChild("vcard");
+		String adr = ":;;Storgatan 1;Stockholm;;111 22;Sverige", label = "Storgatan 1\\n111 22 Stockholm\\nSverige";
+		for (String version : List.of("2.1", "3.0", "4.0")) {
+			String vcard = new XcardToVcardConverter(card, version).parse();
+			List<String> lines = version.equals("4.0") ? List.of("TEL;VALUE=uri:tel:08 555 12", "X-SKYPE:asa.strom", "ADR;LABEL=" + label + adr)
+					: List.of("TEL:08 555 12", "X-SKYPE:asa.strom", "ADR" + adr, "LABEL:" + label);
+			for (String line : lines) {
+				assertTrue(vcard.contains("\n" + line + "\n"), vcard);
+			}
+		}
+	}
+
+	@Test
+	void timestampsKeepTheAfternoon() throws Exception {
+		Date afternoon = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2013-05-20 15:04:05");
+		for (String version : List.of("2.1", "3.0", "4.0")) {
+			SimpleDateFormat format = new SimpleDateFormat(Constants.TIMESTAMP_FORMATS.get(version));
+			assertEquals(version.equals("3.0") ? "2013-05-20T15:04:05Z" : "20130520T150405Z", format.format(afternoon));
+			assertEquals(afternoon, format.parse(format.format(afternoon)));
+		}
+	}
+
+	@Test
 	void organisationAndItsUserMakeAWorkCard() {
 		Organisation organisation = new Organisation();
 		organisation.setName("Kortbolaget AB");
@@ -120,7 +166,7 @@ class VcardConversionTest {
 		assertEquals("karl@example.com", card.getChild("email").getChild("text").getText());
 		assertEquals("http://www.example.com", card.getChild("url").getChild("uri").getText());
 		String vcard = new XcardToVcardConverter(card, "3.0").parse();
-		for (String line : List.of("ADR;TYPE=WORK,INVOICE:", "EMAIL;TYPE=WORK:karl@example.com", "URL;TYPE=WORK:http://www.example.com")) {
+		for (String line : List.of("ADR;TYPE=WORK,INVOICE:;;Kortgatan 3;Lund;;222 33;Sverige\n", "ADR;TYPE=WORK,DELIVERY:;;;;;;Sverige\n", "EMAIL;TYPE=WORK:karl@example.com", "URL;TYPE=WORK:http://www.example.com")) {
 			assertTrue(vcard.contains("\n" + line), vcard);
 		}
 	}
