@@ -125,12 +125,14 @@ public interface Customer extends Serializable, DomainEntity, Transferable {
 			try {
 				// Numbers are compared as long values; comparing the Long objects with == would
 				// test identity, not value. For example, numbers 5 and 12 give -1, and 12 and 12
-				// give 0.
+				// give 0. A customer without a number yet sorts after those with one.
+				if (customer1.getNumber() == null || customer2.getNumber() == null)
+					return Boolean.compare(customer1.getNumber() == null, customer2.getNumber() == null);
 				return (customer2.getNumber() > customer1.getNumber() ? -1
 						: (customer2.getNumber().longValue() == customer1.getNumber().longValue() ? 0 : 1));
 			} catch (RuntimeException e) {
-				// A null customer or a null number throws when unboxed and ends up here, so that
-				// pair counts as equal and keeps its relative order in a stable sort.
+				// A null customer throws when dereferenced and ends up here, so that pair counts as
+				// equal and keeps its relative order in a stable sort.
 				return 0;
 			}
 		}

@@ -34,7 +34,7 @@ public enum Country {
 	IL("Israel"), IT("Italien"), JM("Jamaica"), JP("Japan"), YE("Jemen"),
 	JO("Jordanien"), CX("Julön"), KH("Kambodja"), CM("Kamerun"), CA("Kanada"),
 	CV("Kap Verde"), KZ("Kazakstan"), KE("Kenya"), CN("Kina"), KG("Kirgizistan"),
-	KI("Kiribati"), CC("Kokosöarna"), KM("Komorerna"), CG("Kongo-Brazzaville"),
+	KI("Kiribati"), CC("Kokosöarna"), KM("Komorerna"), CG("Kongo-Brazzaville"), CD("Kongo-Kinshasa"),
 	HR("Kroatien"), CU("Kuba"), KW("Kuwait"), LA("Laos"), LS("Lesotho"),
 	LV("Lettland"), LB("Libanon"), LR("Liberia"), LY("Libyen"), LI("Liechtenstein"),
 	LT("Litauen"), LU("Luxemburg"), MO("Macau"), MG("Madagaskar"), MK("Makedonien"),

@@ -77,7 +77,8 @@ public class SplitCustomerAddressFieldCommand extends AbstractServiceCommand<Boo
   private void parse(String oldAddress, NewAddress newAddress, ParsingStateMachine stateMachine) {
     // Each state re-splits the whole address and recurses into the next state, always in the order
     // BOX, ZIP, CITY, COUNTRY. Segment 0 is always the box. Later states scan only from index 1,
-    // and the last matching segment wins. An empty address yields an empty box.
+    // and the last matching segment wins, except that a segment added to the box gives the city
+    // only while no other segment has. An empty address yields an empty box.
     String[] spittedAddress = oldAddress.split(",");
 
 
@@ -109,7 +110,7 @@ public class SplitCustomerAddressFieldCommand extends AbstractServiceCommand<Boo
         break;
       case CITY:
         for (int i = 1; i < spittedAddress.length; i++) {
-          if (containsCity(spittedAddress[i])) {
+          if (containsCity(spittedAddress[i]) && (newAddress.getCity() == null || !containsBox(spittedAddress[i]))) {
             newAddress.setCity(extractCity(spittedAddress[i]));
           }
         }

@@ -10,8 +10,9 @@ public class RemoveTryoutPropertyCommand extends AbstractServiceCommand<Boolean>
 	public Boolean execute() {
 
 		// Checking the column first keeps the command repeatable: when the column is already gone,
-		// getSingleResult throws NoResultException and nothing is dropped.
-		String sqlQuery = "SELECT * FROM `information_schema`.`COLUMNS` WHERE table_name = 'LicenceKey' AND column_name = 'tryoutDeal'";
+		// getSingleResult throws NoResultException and nothing is dropped. Only the connection's own
+		// database is looked at, so other schemas on the same server do not count.
+		String sqlQuery = "SELECT * FROM `information_schema`.`COLUMNS` WHERE table_schema = DATABASE() AND table_name = 'LicenceKey' AND column_name = 'tryoutDeal'";
 		Query checkExistenceQuery = getManager().createNativeQuery(sqlQuery);
 		try {
 			Object[] result = (Object[]) checkExistenceQuery.getSingleResult();
