@@ -81,10 +81,8 @@ public abstract class JpaGenericDao<T, ID extends Serializable> implements
    * @return entity instance with updated id attribute
    */
   public T update(T entity) {
-    // The argument is returned as passed, not the managed copy that merge produces. Later changes
-    // to it are not tracked.
-    getManager().merge(entity);
-    return entity;
+    // Returns the managed copy that merge produces, not the argument.
+    return getManager().merge(entity);
   }
 
   /**

@@ -25,7 +25,7 @@ import se.calrelix.venus.core.domain.event.TransactionRecordSaveListener;
     // The VAT report query treats a NULL isSubstituted flag as not substituted, and BETWEEN
     // includes both dates. The two voucher queries use :contains as given, so the caller must add
     // any LIKE wildcards. The amount query matches either sign, so 50 finds both 50 and -50. Both
-    // return one voucher row per matching record, so a voucher can appear more than once.
+    // use DISTINCT, so a voucher with several matching records is returned once.
     @NamedQuery(name = TransactionRecord.FIND_BY_ACCOUNT_NUMBER_AND_FINANCIAL_YEAR_ID, 
        query = "SELECT tr FROM TransactionRecord tr WHERE tr.account.number = :number " +
                "AND tr.voucher.voucherNumberSeries.financialYear.id = :id"),
@@ -37,11 +37,11 @@ import se.calrelix.venus.core.domain.event.TransactionRecordSaveListener;
                "AND tr.voucher.voucherDate BETWEEN :startDate AND :endDate " +
                "AND tr.account.number IN (:accountList)"),
     @NamedQuery(name = "TransactionRecord.findByFinancialYearIdAndTransactionTextContains",
-       query = "SELECT v FROM Voucher v, TransactionRecord tr " +
+       query = "SELECT DISTINCT v FROM Voucher v, TransactionRecord tr " +
                "WHERE v.voucherNumberSeries.financialYear.id = :id AND v.id = tr.voucher.id " +
                "AND tr.text LIKE :contains ORDER BY v.number DESC"),
     @NamedQuery(name = "TransactionRecord.findByFinancialYearIdAndTransactionAmount",
-       query = "SELECT v FROM Voucher v, TransactionRecord tr " +
+       query = "SELECT DISTINCT v FROM Voucher v, TransactionRecord tr " +
                "WHERE v.voucherNumberSeries.financialYear.id = :id AND v.id = tr.voucher.id " +
                "AND (tr.amount = :amount OR tr.amount = -:amount) ORDER BY v.number DESC")
            

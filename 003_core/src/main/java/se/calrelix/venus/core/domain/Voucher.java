@@ -28,8 +28,8 @@ import se.digitman.util.DateUtilities;
 
 /**
  * Most queries skip substituted vouchers through isSubstituted = false. findAll, findByDates and
- * findBySeriesIdAndNumber do not. The queries by account numbers use DISTINCT, so a voucher with
- * several matching rows is returned once.
+ * findBySeriesIdAndNumber do not. The queries by account numbers, record text and record amount use
+ * DISTINCT, so a voucher with several matching rows is returned once.
  */
 @Entity
 @NamedQueries({
@@ -52,7 +52,7 @@ import se.digitman.util.DateUtilities;
 		query = "SELECT v FROM Voucher v WHERE v.voucherNumberSeries.financialYear.id = :id " +
 				"AND v.isSubstituted = false AND v.text LIKE :contains ORDER BY v.number DESC"),
 	@NamedQuery(name = Voucher.FIND_BY_FINANCIAL_YEAR_ID_AND_TRANSACTION_TEXT_CONTENT, 
-		query = "SELECT v FROM Voucher v, TransactionRecord tr " +
+		query = "SELECT DISTINCT v FROM Voucher v, TransactionRecord tr " +
 				"WHERE v.voucherNumberSeries.financialYear.id = :id " +
 				"AND v.isSubstituted = false " +
                 "AND v.id = tr.voucher.id " +
@@ -76,7 +76,7 @@ import se.digitman.util.DateUtilities;
 				"AND tr.voucher.isSubstituted = false " +
 				"ORDER BY tr.voucher.voucherDate, tr.voucher.voucherNumberSeries.label, tr.voucher.number"),
 	@NamedQuery(name = "Voucher.findByFinancialYearIdAndTransactionAmount",
-       query = "SELECT v FROM Voucher v, TransactionRecord tr " +
+       query = "SELECT DISTINCT v FROM Voucher v, TransactionRecord tr " +
                "WHERE v.voucherNumberSeries.financialYear.id = :id " +
                "AND v.isSubstituted = false " +
                "AND v.id = tr.voucher.id " +

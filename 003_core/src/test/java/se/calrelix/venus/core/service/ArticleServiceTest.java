@@ -10,6 +10,7 @@ import se.calrelix.venus.core.domain.article.Article;
 import se.calrelix.venus.core.domain.article.ArticleData;
 import se.calrelix.venus.core.domain.article.ArticleEntityFactory;
 import se.calrelix.venus.core.domain.article.ArticleList;
+import se.calrelix.venus.core.domain.article.impl.DefaultArticleData;
 import se.calrelix.venus.core.domain.order.Invoice;
 import se.calrelix.venus.core.service.order.ArticleService;
 import se.calrelix.venus.core.service.remote.RemoteServiceProvider;
@@ -69,5 +70,22 @@ class ArticleServiceTest {
 		assertNull(articleService.findArticleListById(office.getId(), db));
 		assertEquals(List.of("rödpen"), articleService.findAll(db).stream().map(Article::getNumber).toList());
 		assertEquals(List.of("Egna artiklar"), articleService.findAllArticleLists(db).stream().map(ArticleList::getName).toList());
+	}
+
+	@Test
+	void aRowsDiscountCountsOnlyWithAUnitAndItsTextsTakeADecimalComma() {
+		DefaultArticleData row = new DefaultArticleData();
+		row.setPrice(100.0);
+		row.setAmount(3.0);
+		row.setDiscount(-25.0);
+		assertEquals(300.0, row.getTotal());
+		row.setDiscount(null);
+		assertEquals(300.0, row.getTotal());
+
+		row.setPriceByString("12,50");
+		row.setAmountByString("2,00");
+		row.setDiscountByString("1,5");
+		row.setTotalByString("23,50");
+		assertEquals(List.of(12.5, 2.0, 1.5, 23.5), List.of(row.getPrice(), row.getAmount(), row.getDiscount(), row.getTotal()));
 	}
 }

@@ -3,6 +3,8 @@ package se.calrelix.venus.core.service;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -11,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import se.calrelix.venus.core.domain.EntityFactory;
 import se.calrelix.venus.core.domain.Property;
+import se.calrelix.venus.core.domain.VenusEntityException;
 import se.calrelix.venus.core.domain.customer.Customer;
 import se.calrelix.venus.core.domain.customer.impl.DefaultCustomer;
 import se.calrelix.venus.core.domain.file.FileEntity;
@@ -52,6 +55,12 @@ class LedgerPropertyFileServiceTest {
 		ledgerService.delete(db, ledgerService.findById(db, payment));
 		assertNull(ledgerService.findById(db, payment));
 		assertEquals(Invoice.State.UNPAID, provider.getOrderService().findInvoiceById(db, invoice.getId()).getState());
+
+		// Unsaved events, without id or date, are found in a list by themselves.
+		InvoicingEvent reminder = new InvoicingEvent(invoice, InvoicingEvent.Type.REMINDER, 0d);
+		InvoicingEvent undated = new InvoicingEvent(invoice, InvoicingEvent.Type.REMINDER, 0d);
+		undated.setDate(null);
+		assertEquals(List.of(0, 1), List.of(List.of(reminder, undated).indexOf(reminder), List.of(reminder, undated).indexOf(undated)));
 	}
 
 	@Test
@@ -69,6 +78,8 @@ class LedgerPropertyFileServiceTest {
 		assertEquals(7, propertyService.findByKey(db, customer, "DISCOUNT").getPropValueAsInteger());
 		assertEquals(List.of("COLOUR", "DISCOUNT"), propertyService.findByEntity(db, customer).stream().map(Property::getPropKey).sorted().toList());
 		assertNull(propertyService.findByKey(db, customer, "MISSING"));
+		propertyService.save(db, factory.createProperty(null, "RATE", null));
+		assertNull(propertyService.findByKey(db, null, "RATE").getPropValueAsDouble());
 	}
 
 	@Test
@@ -85,6 +96,14 @@ class LedgerPropertyFileServiceTest {
 		assertEquals(List.of(contract), fileService.findByClassAndEntityId(db, DefaultCustomer.class, customer.getId()).stream().map(FileEntity::getId).toList());
 		assertEquals(List.of(contract), fileService.findAll(db, DefaultCustomer.class).stream().map(FileEntity::getId).toList());
 		assertEquals(List.of(logo), fileService.findAll(db, Organisation.class).stream().map(FileEntity::getId).toList());
+
+		// A stream that fails while it is read gives no empty file.
+		assertThrows(VenusEntityException.class, () -> FileEntityFactory.createFileEntity().setContent(new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("Läsfel");
+			}
+		}));
 	}
 
 	static FileEntity file(String name, Class owner, Long ownerId) {

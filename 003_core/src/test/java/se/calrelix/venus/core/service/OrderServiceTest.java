@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import se.calrelix.venus.core.domain.EntityFactory;
 import se.calrelix.venus.core.domain.VatRate;
 import se.calrelix.venus.core.domain.article.ArticleData;
+import se.calrelix.venus.core.domain.article.ArticleEntityFactory;
 import se.calrelix.venus.core.domain.ledger.InvoicingEvent;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.domain.order.BusinessDocument;
@@ -139,6 +140,24 @@ class OrderServiceTest {
 		assertEquals(-265.0, credit.getTotalVat());
 		assertEquals(-40.0, credit.getShipping());
 		assertEquals(creditId, orderService.findInvoiceById(db, origin.getId()).getOrder().getCreditInvoice().getId());
+
+		// A sent credit invoice is unpaid until its amount is paid back.
+		provider.getLedgerService().save(db, new InvoicingEvent(credit, InvoicingEvent.Type.SENT, 0d));
+		credit = orderService.findInvoiceById(db, creditId);
+		assertEquals(-1325.0, credit.getRemainingPayment());
+		assertEquals(Invoice.State.UNPAID, credit.getState());
+		provider.getLedgerService().save(db, new InvoicingEvent(credit, InvoicingEvent.Type.PAYMENT, -1000d));
+		assertEquals(Invoice.State.PARTLY_PAID, orderService.findInvoiceById(db, creditId).getState());
+	}
+
+	@Test
+	void aReplacedRowTakesTheIndexOfTheRowItReplaces() {
+		Invoice invoice = orderService.createInvoiceWithDefaultSettingsAndEmptyArticleData(db);
+		row(invoice, 5, "Resa", 500, 1);
+		ArticleData row = ArticleEntityFactory.createArticleData(null);
+		row.setName("Material");
+		invoice.getOrder().replaceArticleData(row, 2);
+		assertEquals(List.of("Material", "Resa"), rowNames(invoice));
 	}
 
 	@Test

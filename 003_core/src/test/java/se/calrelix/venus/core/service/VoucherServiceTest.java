@@ -92,6 +92,8 @@ class VoucherServiceTest {
 		assertEquals(3, books.vouchers.findAll(books.fingerprint).size());
 		assertEquals(List.of(rent.getId()), ids(books.vouchers.findTopNByFinancialYearIdAndTextContains(books.fingerprint, 5, year.getId(), "%Hyra%")));
 		assertEquals("A 2", names(books.vouchers.findTopNByFinancialYearIdAndTransactionAmount(books.fingerprint, 1, year.getId(), 400d)));
+		// A voucher with the amount on both sides is found once.
+		assertEquals("A 2", names(books.vouchers.findTopNByFinancialYearIdAndTransactionAmount(books.fingerprint, 5, year.getId(), 400d)));
 		assertEquals("A 2, A 3", names(books.vouchers.findByAccountNumberAndFinancialYearIdOrderByDateAndSeriesAndNumber(books.fingerprint, "1930", year.getId())));
 		assertEquals(2, books.vouchers.getNumberOfVouchers(books.fingerprint, "1910", year.getId()));
 		assertEquals(2, books.vouchers.getNumberOfTransactions(books.fingerprint, "1930", year.getId()));

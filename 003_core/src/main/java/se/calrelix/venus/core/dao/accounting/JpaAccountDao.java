@@ -123,6 +123,9 @@ public class JpaAccountDao extends JpaGenericDao<Account, Long> implements Accou
 	@SuppressWarnings("unchecked")
 	private Map<Long, Double> getSum(List<Account> accounts, Character token) {
 		Map<Long, Double> result = new HashMap<>();
+		if (accounts.isEmpty()) {
+			return result;
+		}
 		Query query = this.getManager().createQuery((DEBIT_OR_CREDIT_SUM).replace('#', token));
 		List<Object[]> tempResult = query.setParameter("accountingPlanId", accounts.get(0).getAccountingPlan().getId())
 								.getResultList();

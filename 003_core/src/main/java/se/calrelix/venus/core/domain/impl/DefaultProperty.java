@@ -93,8 +93,8 @@ public class DefaultProperty implements Property {
     @Override
     public Double getPropValueAsDouble() {
         try {
-            // Returns null for text that is not a number.
-            return new Double(propValue);
+            // Returns null for a null value or text that is not a number.
+            return propValue != null ? new Double(propValue) : null;
         } catch (NumberFormatException ex) {
             return null;
         }

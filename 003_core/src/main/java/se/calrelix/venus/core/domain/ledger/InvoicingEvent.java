@@ -116,6 +116,10 @@ public class InvoicingEvent
             return false;
         }
         final InvoicingEvent other = (InvoicingEvent) obj;
+        // An unsaved event (no id or date) equals only itself, since compareTo needs both.
+        if (getId() == null || getDate() == null || other.getId() == null || other.getDate() == null) {
+            return this == other;
+        }
         //Note: javadoc says that compareTo should be consistent with equals
         return this.compareTo(other) == 0;
     }

@@ -230,7 +230,7 @@ public class DefaultArticleData implements ArticleData, Comparable<DefaultArticl
             return 0.0;
         }
         Double result = price * amount;
-        if (this.discount > 0 && this.discountUnit == DiscountUnit.EMPTY) {
+        if (this.discountUnit == DiscountUnit.EMPTY) {
             // The discount is kept but not applied to the total
             // until a discount unit is set.
             return result;
@@ -292,14 +292,15 @@ public class DefaultArticleData implements ArticleData, Comparable<DefaultArticl
     }
 
     /**
-     * Double.parseDouble accepts only a dot as decimal mark. "12,50" or other non-numeric text
-     * throws NumberFormatException.
+     * A decimal comma, as the getters write it under a Swedish locale, is read as a decimal point,
+     * so "12,50" and "12.50" both give 12.5. Other non-numeric text throws NumberFormatException.
+     * The price, discount and total setters read their text the same way.
      */
     public void setAmountByString(String amount) {
         if (amount.equals("")) {
             this.amount = 0.0;
         } else {
-            this.amount = Double.parseDouble(amount);
+            this.amount = Double.parseDouble(amount.replace(',', '.'));
         }
     }
 
@@ -311,7 +312,7 @@ public class DefaultArticleData implements ArticleData, Comparable<DefaultArticl
         if (price.equals("")) {
             this.price = 0.0;
         } else {
-            this.price = Double.parseDouble(price);
+            this.price = Double.parseDouble(price.replace(',', '.'));
         }
     }
 
@@ -323,7 +324,7 @@ public class DefaultArticleData implements ArticleData, Comparable<DefaultArticl
         if (discount.equals("")) {
             this.discount = 0.0;
         } else {
-            this.discount = Double.parseDouble(discount);
+            this.discount = Double.parseDouble(discount.replace(',', '.'));
         }
     }
 
@@ -339,7 +340,7 @@ public class DefaultArticleData implements ArticleData, Comparable<DefaultArticl
         if (total.equals("")) {
             this.total = 0.0;
         } else {
-            this.total = Double.parseDouble(total);
+            this.total = Double.parseDouble(total.replace(',', '.'));
         }
     }
 

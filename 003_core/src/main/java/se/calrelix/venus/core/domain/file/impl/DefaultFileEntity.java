@@ -83,6 +83,7 @@ public class DefaultFileEntity implements FileEntity {
         this.fileName = fileName.startsWith("/")
                 ? fileName
                 : "/" + fileName;
+        this.lastModified = new Date();
     }
 
     @Override
@@ -135,6 +136,7 @@ public class DefaultFileEntity implements FileEntity {
             // dot before the last slash is ignored.
             this.title = fileName.substring(start, end >= start ? end : fileName.length());
         }
+        this.lastModified = new Date();
     }
 
     @Override
@@ -145,6 +147,7 @@ public class DefaultFileEntity implements FileEntity {
     @Override
     public void setContent(InputStream content) {
         this.content = getStreamAsByteArray(content);
+        this.lastModified = new Date();
     }
 
     @Override
@@ -163,17 +166,15 @@ public class DefaultFileEntity implements FileEntity {
         int read;
         final int BUF_SIZE = 256;
         byte[] buffer = new byte[BUF_SIZE];
-        try {
-            // Reads to the end of the stream, 256 bytes at a time. The stream is closed only after
-            // a complete read.
+        try (inputStream) {
+            // Reads to the end of the stream, 256 bytes at a time. The stream is closed also when
+            // the read fails.
             while ((read = inputStream.read(buffer)) > -1) {
                 out.write(buffer, 0, read);
             }
-            inputStream.close();
             return out.toByteArray();
         } catch (IOException ex) {
-            // A read failure leaves the content null instead of throwing.
-            return null;
+            throw new VenusEntityException("Filen kunde inte läsas", ex);
         }
     }
 }

@@ -215,9 +215,10 @@ public class DefaultInvoice extends DefaultBusinessDocument implements Invoice {
 
         // Overbetald; vi anser att betalning knappast kan vara 1.0 kr
         // for mycket
-        if (getRemainingPayment() < -1.0) {
-            // A payment of 1002.0 against 1000.0 leaves -2.0 and lands here. Any other remainder
-            // above 1.0 falls through to partly paid or overdue.
+        if (translateAmount(getRemainingPayment()) < -1.0) {
+            // A payment of 1002.0 against 1000.0 leaves -2.0 and lands here, and so does a refund of
+            // -1002.0 on a credit of -1000.0, whose remainder counts with its sign flipped. Any other
+            // remainder falls through to partly paid or overdue.
             return Invoice.State.OVERPAID;
         }
 
@@ -226,9 +227,8 @@ public class DefaultInvoice extends DefaultBusinessDocument implements Invoice {
     }
 
     private boolean dueDateIsPassed() {
-        // Compared against the current instant, so the time part of dueDate decides when on that
-        // day it becomes passed.
-        return getDueDate().before(new Date()); // Forfallodatum passerad?
+        // Compared by calendar day, so the invoice is on time through its whole due day.
+        return new DateUtilities(getDueDate()).before(new Date()); // Forfallodatum passerad?
     }
 
     @Override
@@ -250,7 +250,9 @@ public class DefaultInvoice extends DefaultBusinessDocument implements Invoice {
 
     @Override
     public void clearEvents() {
-        events.clear();
+        if (events != null) {
+            events.clear();
+        }
     }
 
     @Override
@@ -275,7 +277,7 @@ public class DefaultInvoice extends DefaultBusinessDocument implements Invoice {
                 debitedAmount += event.getAmount();
             }
         }
-        return translateAmount(getRoundedTotalIncludingVat() - debitedAmount);
+        return getRoundedTotalIncludingVat() - debitedAmount;
     }
 
     @Override

@@ -379,7 +379,7 @@ public class DefaultOrder implements Order, Serializable {
             }
         }
         articleData.setRowIndex(rowIndex);
-        getArticleDataSet().add(articleData);
+        articleDataSet.add(articleData);
     }
 
     @Override
