@@ -88,4 +88,14 @@ class ArticleServiceTest {
 		row.setTotalByString("23,50");
 		assertEquals(List.of(12.5, 2.0, 1.5, 23.5), List.of(row.getPrice(), row.getAmount(), row.getDiscount(), row.getTotal()));
 	}
+
+	@Test
+	void aShortNameAlreadyTakenWholeGetsARunningNumber() {
+		String db = OrderServiceTest.organisation(provider, "Limbolaget AB").getDatabaseName();
+		ArticleService articleService = provider.getArticleService();
+		ArticleList defaultList = articleService.getDefaultArticleList(db);
+		Long glue = articleService.save(db, article(defaultList, "Lim", null));
+		Long moreGlue = articleService.save(db, article(defaultList, "Lim", null));
+		assertEquals(List.of("lim", "lim2"), List.of(articleService.findById(db, glue).getNumber(), articleService.findById(db, moreGlue).getNumber()));
+	}
 }

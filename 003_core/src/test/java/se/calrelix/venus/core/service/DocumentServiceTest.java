@@ -14,6 +14,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 
 import se.calrelix.venus.core.domain.FinancialYear;
+import se.calrelix.venus.core.service.document.AssemblerUtils;
 
 /**
  * C10: the reports of one year as XML, and the sums they are built from.
@@ -45,6 +46,10 @@ class DocumentServiceTest {
 		assertEquals("2", text(ledger, "count(" + bank + "voucher-transaction)"));
 		assertEquals("2013-02-10 Varuinköp -500.00 2 000.00", text(ledger, "concat(" + bank + "voucher-transaction[1]/@voucher-date, ' ', "
 				+ bank + "voucher-transaction[1]/@label, ' ', " + bank + "voucher-transaction[1]/@credit, ' ', " + bank + "voucher-transaction[1]/@accumulated-balance)").replace('\u00A0', ' '));
+		// Goods posted in February only, so March's ledger has no rows for them but their balance.
+		Document march = parse(documents.getGeneralLedger(books.organisation, year, date("2013-03-01"), date("2013-12-31"),
+				books.accounts.findAccountsByFinancialYearIdAndAccountNumberInterval(books.fingerprint, year.getId(), "4010", "4010"), false, ""));
+		assertEquals(400d, amount(march, "/report/period/account[@number='4010']/@opening-debit"));
 	}
 
 	@Test
@@ -58,6 +63,24 @@ class DocumentServiceTest {
 		Document flipped = parse(documents.getIncomeStatement(books.organisation, year, date("2013-03-01"), date("2013-03-31"), true));
 		assertEquals(-800d, amount(flipped, "/report/main-node[@footer='Årets resultat']/@period-balance"));
 		assertEquals(800d, amount(flipped, "/report/main-node[@footer='Årets resultat']/@year-balance"));
+	}
+
+	@Test
+	void previousYearOfALeapFebruaryEndsOnThe28th() throws Exception {
+		Books leap = new Books("Skottårsbolaget AB");
+		FinancialYear before = leap.year(2023);
+		FinancialYear leapYear = leap.year(2024);
+		leap.book(before, "2023-02-28", "Februari", "1930", 50, "3010", -50);
+		leap.book(before, "2023-03-01", "Mars", "1930", 100, "3010", -100);
+		Document february = parse(documents.getIncomeStatement(leap.organisation, leapYear, date("2024-02-01"), date("2024-02-29"), false));
+		assertEquals(-50d, amount(february, "/report/main-node[@header='RÖRELSEINTÄKTER']/@prev-year-balance"));
+	}
+
+	@Test
+	void truncatedBalancesKeepTheirWholePart() {
+		// 1 is the truncating operator.
+		assertEquals("12345678", new AssemblerUtils().formatBalance(12345678.9, 1));
+		assertEquals("-3", new AssemblerUtils().formatBalance(-3.7, 1));
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import se.calrelix.venus.core.domain.Account;
+import se.calrelix.venus.core.domain.meta.Organisation;
+import se.calrelix.venus.core.domain.meta.OrganisationType;
 import se.calrelix.venus.core.resource.accountingplan.AccountingPlanProvider;
 import se.calrelix.venus.core.resource.taxreturnform.TaxReturnFormProvider;
 
@@ -24,6 +26,16 @@ class ReferenceDataTest {
 		for (String label : plans.getLabels()) {
 			assertTrue(numbers(plans.getAccountingPlan(label).getAccounts()).containsAll(List.of("1510", "1910", "1930", "2440", "2610", "2620", "2630", "2650", "2999", "3010", "3740")), label);
 		}
+	}
+
+	@Test
+	void aCompanysPlansLeaveTheSimplifiedPlansToTheNextLookup() {
+		AccountingPlanProvider plans = new AccountingPlanProvider();
+		Organisation company = new Organisation();
+		company.setOrganisationType(OrganisationType.LIMITED_COMPANY);
+		assertEquals(11, plans.getLabels(company).size());
+		assertEquals(13, plans.getLabels().size());
+		assertEquals("BAS 2013", plans.getDefaultAccountingPlan().getName());
 	}
 
 	@Test

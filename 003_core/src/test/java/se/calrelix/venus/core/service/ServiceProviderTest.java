@@ -2,12 +2,20 @@ package se.calrelix.venus.core.service;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.jupiter.api.Test;
 
 import se.calrelix.venus.core.domain.licence.SubscriptionStatus;
 import se.calrelix.venus.core.service.exception.LicenceException;
 import se.calrelix.venus.core.service.exception.LicenceExpirationException;
 import se.calrelix.venus.core.service.remote.RemoteServiceProvider;
+import se.calrelix.venus.core.service.support.EmHandler;
+import se.calrelix.venus.core.service.support.PuHandlerFactory;
 
 /**
  * C2: the local provider hands out every service; organisations and users only behind a valid
@@ -28,6 +36,29 @@ class ServiceProviderTest {
 				provider.getMailService() }) {
 			assertNotNull(service);
 		}
+	}
+
+	@Test
+	void twoThreadsAskingForOneDatabaseAtOnceShareOneHandler() throws Exception {
+		String db = new Books("Trådbolaget AB").fingerprint;
+		PuHandlerFactory factory = new PuHandlerFactory();
+		CountDownLatch start = new CountDownLatch(1);
+		Callable<EmHandler> get = () -> {
+			start.await();
+			return factory.get(db);
+		};
+		ExecutorService threads = Executors.newFixedThreadPool(2);
+		Future<EmHandler> first = threads.submit(get);
+		Future<EmHandler> second = threads.submit(get);
+		start.countDown();
+		EmHandler handler = first.get();
+		EmHandler other = second.get();
+		threads.shutdown();
+		handler.close();
+		if (other != handler) {
+			other.close();
+		}
+		assertSame(handler, other);
 	}
 
 	@Test

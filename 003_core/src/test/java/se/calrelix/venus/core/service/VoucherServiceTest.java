@@ -100,6 +100,11 @@ class VoucherServiceTest {
 		assertEquals(date("2013-02-01"), books.vouchers.getLastRegistrationDate(books.fingerprint, listSeriesId));
 		TransactionRecord bankLine = rent.getTransactionRecords().stream().filter(row -> row.getAccount().getNumber().equals("1930")).findFirst().get();
 		assertEquals(100d, books.vouchers.getSumUpTo(books.fingerprint, bankLine));
+		Voucher invoiced = books.book(year, "2013-02-15", "Fakturerat", "1510", 100, "3010", -100);
+		invoiced.setDate(date("2013-02-20"));
+		Voucher moved = books.vouchers.find(books.fingerprint, books.vouchers.save(books.fingerprint, invoiced));
+		TransactionRecord replacedLine = moved.getSubstitutedVoucher().getTransactionRecords().stream().filter(row -> row.getAccount().getNumber().equals("1510")).findFirst().get();
+		assertEquals(0d, books.vouchers.getSumUpTo(books.fingerprint, replacedLine));
 	}
 
 	@Test
@@ -161,6 +166,34 @@ class VoucherServiceTest {
 		Long paymentVoucherId = books.vouchers.createAndSaveVoucherByInvoice(books.fingerprint, orders.findInvoiceById(books.fingerprint, invoiceId), false, false);
 		assertEquals("[1510:-2500.0, 1930:2500.0]", lines(books.vouchers.find(books.fingerprint, paymentVoucherId)));
 		assertEquals(List.of(voucherId, paymentVoucherId), ids(books.vouchers.findByInvoice(books.fingerprint, orders.findInvoiceById(books.fingerprint, invoiceId))).stream().sorted().toList());
+	}
+
+	@Test
+	void refundsOfACreditNoteBookBalancedVouchers() {
+		Books books = new Books("Kreditnotebolaget AB");
+		books.year(2013);
+		OrderService orders = provider().getOrderService();
+		Invoice invoice = orders.createInvoiceWithDefaultSettingsAndEmptyArticleData(books.fingerprint);
+		invoice.setInvoiceDate(date("2013-05-02"));
+		invoice.getOrder().getCustomerData().setName("Kund AB");
+		ArticleData row = invoice.getOrder().getArticleDataSet().stream().filter(data -> data.getRowIndex() == 0).findFirst().get();
+		row.setName("Konsulttimme");
+		row.setPrice(1000d);
+		row.setAmount(1d);
+		row.setVatRate(VatRate.TWENTYFIVE);
+		Long invoiceId = orders.saveInvoice(books.fingerprint, invoice).getId();
+		Long creditId = orders.createAndSaveCreditInvoice(books.fingerprint, orders.findInvoiceById(books.fingerprint, invoiceId), books.organisation);
+
+		// 625 and then 750 paid back on a credit note of 1250, so the second refund overpays it by 125.
+		for (String[] refund : new String[][] { { "2013-06-01", "-625" }, { "2013-06-10", "-750" } }) {
+			InvoicingEvent payment = new InvoicingEvent(orders.findInvoiceById(books.fingerprint, creditId), InvoicingEvent.Type.PAYMENT, Double.valueOf(refund[1]));
+			payment.setDate(date(refund[0]));
+			payment.setAccountNumber("1930");
+			provider().getLedgerService().save(books.fingerprint, payment);
+			Voucher voucher = books.vouchers.find(books.fingerprint, books.vouchers.createAndSaveVoucherByInvoice(books.fingerprint, orders.findInvoiceById(books.fingerprint, creditId), false, false));
+			assertEquals(0d, voucher.getTransactionRecords().stream().mapToDouble(TransactionRecord::getAmount).sum(), 0.005);
+			assertTrue(lines(voucher).contains("1930:" + Double.valueOf(refund[1])), lines(voucher));
+		}
 	}
 
 	static ServiceProvider provider() {

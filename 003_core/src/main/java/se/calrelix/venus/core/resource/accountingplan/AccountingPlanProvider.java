@@ -23,6 +23,8 @@ import se.digitman.lightxml.XmlNode;
 public class AccountingPlanProvider {
 
 	private List<AccountingPlan> accountingPlans = new ArrayList<AccountingPlan>();
+	// The plans without the two simplified ones, for organisations other than sole proprietorships.
+	private List<AccountingPlan> otherAccountingPlans = new ArrayList<AccountingPlan>();
 	/**
 	 * Order matters: BAS_FORENKLAT (0) and LANTBRUK_FORENKLAT (9) index this array, and each name
 	 * is loaded as "<name>.xml" relative to this class.
@@ -68,19 +70,18 @@ public class AccountingPlanProvider {
 	}
 
 	public List<AccountingPlan> getAvailableAccountingPlans(Organisation organisation) {
-		// Plans load only while the cache is empty. Later calls return the cached list unchanged,
-		// whatever organisation is passed.
-		if (accountingPlans.isEmpty()) {
+		// Each of the two lists loads only while it is empty. Later calls return it unchanged.
+		List<AccountingPlan> plans = organisation == null || organisation.getOrganisationType() == OrganisationType.SOLE_PROPRIETORSHIP ? accountingPlans : otherAccountingPlans;
+		if (plans.isEmpty()) {
 			for (String accountingPlanFile : accountingPlanFiles) {
 				// The two simplified plans are skipped unless no organisation is given or it is a
 				// sole proprietorship.
 				if (organisation == null || (!accountingPlanFile.equals(accountingPlanFiles[BAS_FORENKLAT]) && !accountingPlanFile.equals(accountingPlanFiles[LANTBRUK_FORENKLAT])) || organisation.getOrganisationType() == OrganisationType.SOLE_PROPRIETORSHIP) {
-					try {						
-						Reader reader = new InputStreamReader(getClass().getResourceAsStream(accountingPlanFile + ".xml"), "UTF-8");
+					try (Reader reader = new InputStreamReader(getClass().getResourceAsStream(accountingPlanFile + ".xml"), "UTF-8")) {
 						XmlNode root = new DocumentToXmlNodeParser(reader).parse();
 						XmlDocument accountingPlanDoc = new XmlDocument(root);
 						accountingPlanDoc.getRoot().addAttribute("type", "EUBAS97");
-						accountingPlans.add(createAccountingPlan(accountingPlanDoc));
+						plans.add(createAccountingPlan(accountingPlanDoc));
 					} catch (IOException ex) {
 						// A file that fails is logged and left out, while the rest still load,
 						// shifting later positions.
@@ -89,7 +90,7 @@ public class AccountingPlanProvider {
 				}
 			}
 		}
-		return accountingPlans;
+		return plans;
 	}
 	
 	/**

@@ -1,7 +1,8 @@
 package se.calrelix.venus.core.resource.taxreturnform;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,11 +52,11 @@ public class TaxReturnFormProvider {
 	}
 
 	public static XmlDocument getDocument(String year) {
-		try {
-			// Year 2013 reads "tax-return-forms-2013.xml". Null is returned only on an unsupported
-			// encoding.
-			return new XmlDocument(new DocumentToXmlNodeParser(new InputStreamReader(new FormResourceFactory().getStream("tax-return-forms-" + year + ".xml"), ENCODING)).parse());
-		} catch (UnsupportedEncodingException ex) {
+		// Year 2013 reads "tax-return-forms-2013.xml", and the stream is closed after the parse.
+		// Null is returned only on an unsupported encoding or a failing close.
+		try (Reader reader = new InputStreamReader(new FormResourceFactory().getStream("tax-return-forms-" + year + ".xml"), ENCODING)) {
+			return new XmlDocument(new DocumentToXmlNodeParser(reader).parse());
+		} catch (IOException ex) {
 			return null;
 		}
 	}

@@ -1,5 +1,6 @@
 package se.calrelix.venus.core.service.document;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Calendar;
@@ -51,9 +52,10 @@ public class AssemblerUtils {
 			// grouping separator stays: 1234.5 gives "1 234.50".
 			return formatter.format(balance).replace(",", ".").replace("\u2212", "-").trim();
 		} else {
-			// Keeps the digits before the dot of Double.toString, without rounding: 12.99 gives
-			// "12" and -3.7 gives "-3".
-			return balance.toString().substring(0, balance.toString().indexOf(".") != -1 ? balance.toString().indexOf(".") : balance.toString().length() - 1);
+			// Keeps the digits before the dot of the plain decimal form, without rounding: 12.99
+			// gives "12", -3.7 gives "-3" and 12345678.9 gives "12345678".
+			String plain = BigDecimal.valueOf(balance).toPlainString();
+			return plain.substring(0, plain.indexOf(".") != -1 ? plain.indexOf(".") : plain.length());
 		}
 	}
 	

@@ -107,9 +107,8 @@ public class BoxDomainProvider implements DomainProvider {
 		voucher.setCreated(new DateUtilities(voucherNode.getAttribute("registration-date")).get());
 		voucher.setSignature(voucherNode.getAttribute("signature"));
 		voucher.setText(voucherNode.getAttribute("label"));
-		// Every child of the voucher node is read as a transaction, so each needs numeric balance
-		// and row attributes.
-		voucher.setTransactionRecords(cloneTransactions(voucherNode.getChildren()));
+		// Only the transaction children are read, and each needs numeric balance and row attributes.
+		voucher.setTransactionRecords(cloneTransactions(voucherNode.getChildren("transaction")));
 		return voucher;
 	}
 

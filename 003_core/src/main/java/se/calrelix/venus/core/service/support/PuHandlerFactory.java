@@ -38,7 +38,7 @@ public class PuHandlerFactory {
 		return getMetaHandler(fingerprint);
 	}
 	
-	public void kill(String fingerprint) {	
+	public synchronized void kill(String fingerprint) {	
 		// The argument is matched against cache keys, which are database names such as "org_abc",
 		// not bare fingerprints. The handler is closed before it is dropped.
 		if (cache.containsKey(fingerprint)) {
@@ -54,7 +54,7 @@ public class PuHandlerFactory {
 	 * @param databaseName the database name, also used as cache key
 	 * @return the cached handler for the database
 	 */
-	private EmHandler getCachedHandler(EmHandler.Type type, String databaseName) {
+	private synchronized EmHandler getCachedHandler(EmHandler.Type type, String databaseName) {
 		// At most one handler exists per database name, and later calls return that same instance.
 		if (!cache.containsKey(databaseName))
 			cache.put(databaseName, new ThreadSafeEmHandler(type, databaseName));

@@ -1,5 +1,6 @@
 package se.calrelix.venus.core.domain.support.resource;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
@@ -39,12 +40,13 @@ public enum SupportResourceProvider {
     }
 
     /**
-     * Parses the resource again on every call. Returns null if UTF-8 is reported as unsupported.
+     * Parses the resource again on every call and closes it. Returns null if UTF-8 is reported as
+     * unsupported or the resource fails to close.
      */
     public XmlDocument getResourceDocument() {
-        try {
-            return new XmlDocument(new DocumentToXmlNodeParser(getReader()).parse());
-        } catch (UnsupportedEncodingException ex) {
+        try (Reader reader = getReader()) {
+            return new XmlDocument(new DocumentToXmlNodeParser(reader).parse());
+        } catch (IOException ex) {
             return null;
         }
     }

@@ -115,6 +115,7 @@ public class GetGeneralLedgerCommand extends AbstractServiceCommand<String> {
 				// this account are listed.
 				if (isVoucherInSeries(voucher)) {
 					if (assemblerUtils.isInDateSpan(voucher, start, end)) {
+						boolean historyAdded = false;
 						for (TransactionRecord transaction : voucher
 								.getTransactionRecords()) {
 							if (transaction.getAccount().getNumber()
@@ -167,12 +168,13 @@ public class GetGeneralLedgerCommand extends AbstractServiceCommand<String> {
 										assemblerUtils
 												.formatBalance(accumulatedBalance));
 								accountNode.addChild(voucherTransactionNode);
-								// History rows come after the current row. They do not affect the
-								// running balance or the debit and credit totals.
-								if (showHistory) {
+								// History rows come once, after the voucher's first row on the account.
+								// They do not affect the running balance or the debit and credit totals.
+								if (showHistory && !historyAdded) {
 									accountNode
 											.addChildren(getVoucherHistoryTransactions(
 													voucher, account));
+									historyAdded = true;
 								}
 							}
 						}
@@ -186,9 +188,9 @@ public class GetGeneralLedgerCommand extends AbstractServiceCommand<String> {
 					assemblerUtils.formatBalance(transactionCredit));
 			accountNode.addAttribute("accumulated-balance",
 					assemblerUtils.formatBalance(accumulatedBalance));
-			// Check if accountNote should be included
+			// Included with rows, an opening balance or a balance brought into the period
 			if (!accountNode.getChildren().isEmpty()
-					|| account.getOpeningBalance() != 0) {
+					|| account.getOpeningBalance() != 0 || accumulatedBalance != 0) {
 				periodNode.addChild(accountNode);
 			}
 		}

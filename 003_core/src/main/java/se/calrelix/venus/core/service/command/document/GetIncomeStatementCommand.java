@@ -260,8 +260,8 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
       yearSum += tmpThisYearBalance;
       prevYearSum += tmpPreviousYearBalance;
       // Balances were already added to the sums, so a skipped account still counts. An account is
-      // hidden only if it is not in use and its three balances add up to exactly zero.
-      if (tmpPeriodBalance.doubleValue() + tmpThisYearBalance.doubleValue() + tmpPreviousYearBalance.doubleValue() == 0d &&
+      // hidden only if it is not in use and each of its three balances is exactly zero.
+      if (tmpPeriodBalance.doubleValue() == 0d && tmpThisYearBalance.doubleValue() == 0d && tmpPreviousYearBalance.doubleValue() == 0d &&
           !account.isInUse()) {
         continue;
       }
@@ -373,9 +373,8 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
   private Date getSameDateLastYear(Date lastYearDate) {
     Calendar calendar = Calendar.getInstance();
     calendar.setTime(lastYearDate);
-    // Setting YEAR, unlike add, does not pin the day, so with the default lenient calendar 29
-    // February moves to 1 March.
-    calendar.set(Calendar.YEAR, calendar.get(Calendar.YEAR) - 1);
+    // Adding a year pins the day to the month, so 29 February gives 28 February.
+    calendar.add(Calendar.YEAR, -1);
     return calendar.getTime();
   }  
 

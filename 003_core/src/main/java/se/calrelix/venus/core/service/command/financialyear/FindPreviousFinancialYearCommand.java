@@ -31,13 +31,15 @@ public class FindPreviousFinancialYearCommand extends AbstractServiceCommand<Fin
         for (FinancialYear yearToCheck : financialYearList) {
             if (yearToCheck.getId().equals(financialYear.getId())){
                 // The previous year is reloaded by key rather than returned from the list.
-                return getDaoFactory().getFinancialYearDao().findByPrimaryKey(previousYear.getId());
+                previousYear = getDaoFactory().getFinancialYearDao().findByPrimaryKey(previousYear.getId());
+                Utilities.storeFingerprint(previousYear, getFingerprint());
+                return previousYear;
             }
             previousYear = yearToCheck;
         }
         
         // Reached only when the given id is not in the list; the last year is then returned.
-        Utilities.storeFingerprint(financialYear, getFingerprint());
+        Utilities.storeFingerprint(previousYear, getFingerprint());
         
         return previousYear;
     }    

@@ -45,8 +45,10 @@ public class SaveArticleCommand extends AbstractServiceCommand<Long> {
 
     // Uses a growing prefix of the name until no article has it as number
     private String checkUnicity(String articleName, int articleNumberLength) {
-        // A name shorter than the requested length is used whole.
-        String number = articleName.substring(0, articleName.length() >= articleNumberLength ? articleNumberLength : articleName.length());
+        // A name shorter than the requested length is used whole. Once the whole name is taken,
+        // a running number from 2 is appended to it: "pen", "pen2", "pen3".
+        int suffix = articleNumberLength - Math.max(articleName.length(), DEFAULT_ARTICLE_NUMBER_LENGTH);
+        String number = suffix > 0 ? articleName + (suffix + 1) : articleName.substring(0, articleName.length() >= articleNumberLength ? articleNumberLength : articleName.length());
         if (getDaoFactory().getArticleDao().findByNumber(number) != null) {
             number = checkUnicity(articleName, articleNumberLength + 1);
         }

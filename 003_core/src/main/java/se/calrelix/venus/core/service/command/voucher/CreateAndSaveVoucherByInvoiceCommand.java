@@ -130,8 +130,8 @@ public class CreateAndSaveVoucherByInvoiceCommand extends AbstractServiceCommand
         creator.addTransaction(getSalesAccountNumber(), -grossAmount + totalVat);
       }
 
-      // Only a positive overpaid amount gets its own line.
-      if (overpaidAmount > 0) {
+      // An overpaid amount gets its own line; on a credit note it is negative.
+      if (overpaidAmount != 0) {
         creator.addTransaction(getOverpaidAmountAccountNumber(), -overpaidAmount);
       }
 

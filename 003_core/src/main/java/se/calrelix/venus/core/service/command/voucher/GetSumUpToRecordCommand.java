@@ -36,7 +36,8 @@ public class GetSumUpToRecordCommand extends AbstractServiceCommand<Double> {
                 .setParameter("accountingPlanId", record.getAccount().getAccountingPlan().getId())
                 .setParameter("voucherNumber", Integer.valueOf(record.getVoucher().getNumber()));
         List<Double> result = query.getResultList();
-        return result.get(0) + record.getAccount().getOpeningBalance();
+        // SUM gives null when no record counts, e.g. for a record of a substituted voucher.
+        return (result.get(0) != null ? result.get(0) : 0d) + record.getAccount().getOpeningBalance();
     }
 
 }

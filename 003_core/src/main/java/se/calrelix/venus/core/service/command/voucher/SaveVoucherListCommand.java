@@ -25,7 +25,10 @@ public class SaveVoucherListCommand extends AbstractServiceCommand<Long> {
         for (Voucher voucher : vouchers) {
             result = executeSubcommand(new SaveVoucherCommand(voucher));
         }
-        // The series id comes from the last voucher saved.
+        // The series id comes from the last voucher saved; an empty list saves none and gives null.
+        if (vouchers.isEmpty()) {
+            return null;
+        }
         return getDaoFactory().getVoucherDao().findByPrimaryKey(result).getVoucherNumberSeries().getId();
     }
 }
