@@ -123,12 +123,7 @@ public class ExportOrganisationAction extends VenusAction {
 						@Override
 						protected void done() {
 							progressViewer.stop();
-							try {
-								get();
-								StatusDisplayer.getDefault().setStatusText("Exporten av " + organisation.getName() + " avslutad.");
-							} catch (InterruptedException | ExecutionException ex) {
-								VenusDialog.showErrorDialog(new BoxException("Exporten av " + organisation.getName() + " misslyckades.", ex));
-							}
+							tellHowTheExportEnded(this);
 							// Cleared so that a later run uses the session or asks again instead
 							// of reusing this organisation.
 							organisation = null;
@@ -148,17 +143,25 @@ public class ExportOrganisationAction extends VenusAction {
 					@Override
 					protected void done() {
 						progressViewer.stop();
-						try {
-							get();
-							StatusDisplayer.getDefault().setStatusText("Exporten av " + organisation.getName() + " avslutad.");
-						} catch (InterruptedException | ExecutionException ex) {
-							VenusDialog.showErrorDialog(new BoxException("Exporten av " + organisation.getName() + " misslyckades.", ex));
-						}
+						tellHowTheExportEnded(this);
 						organisation = null;
 					}
 				}.execute();
 			}
 	    }
+	}
+    }
+
+    /**
+     * Called from an export worker's done(): the status tells that the export of the organisation
+     * finished, or an error dialog that it failed.
+     */
+    private void tellHowTheExportEnded(SwingWorker<Void, Void> worker) {
+	try {
+	    worker.get();
+	    StatusDisplayer.getDefault().setStatusText("Exporten av " + organisation.getName() + " avslutad.");
+	} catch (InterruptedException | ExecutionException ex) {
+	    VenusDialog.showErrorDialog(new BoxException("Exporten av " + organisation.getName() + " misslyckades.", ex));
 	}
     }
 

@@ -1,6 +1,11 @@
 package se.calrelix.venus.box.importing;
 
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
+
 import javax.swing.SwingWorker;
+
+import se.calrelix.venus.support.gui.dialog.VenusDialog;
 
 /**
  * An import that does its database work in the background: start() asks and calls execute(),
@@ -13,5 +18,20 @@ public abstract class AbstractImportInvoker extends SwingWorker<Void, Void> impl
      */
     protected String getProperty(String key) {
         return System.getProperty(key);
+    }
+
+    /**
+     * For done(): shows the error that the background work ended with, if any.
+     *
+     * @return true when the work finished without an error
+     */
+    protected static boolean finishedWithoutError(Future<?> work) {
+        try {
+            work.get();
+            return true;
+        } catch (InterruptedException | ExecutionException ex) {
+            VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+            return false;
+        }
     }
 }

@@ -2,7 +2,6 @@ package se.calrelix.venus.box.importing;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.openide.awt.StatusDisplayer;
 
@@ -71,10 +70,7 @@ public class ArticlesImportInvoker extends AbstractImportInvoker {
    @Override
    protected void done() {
       transferToDatabaseProgressViewer.stop();
-      try {
-         get();
-      } catch (InterruptedException | ExecutionException ex) {
-         VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+      if (!finishedWithoutError(this)) {
          return;
       }
       StatusDisplayer.getDefault().setStatusText("Importen avslutad.");

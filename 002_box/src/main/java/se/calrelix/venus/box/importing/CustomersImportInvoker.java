@@ -1,6 +1,5 @@
 package se.calrelix.venus.box.importing;
 
-import java.util.concurrent.ExecutionException;
 
 import org.openide.awt.StatusDisplayer;
 
@@ -62,10 +61,7 @@ public class CustomersImportInvoker extends AbstractImportInvoker {
     @Override
     protected void done() {
         transferToDatabaseProgressViewer.stop();
-        try {
-            get();
-        } catch (InterruptedException | ExecutionException ex) {
-            VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+        if (!finishedWithoutError(this)) {
             return;
         }
         StatusDisplayer.getDefault().setStatusText("Importen avslutad.");

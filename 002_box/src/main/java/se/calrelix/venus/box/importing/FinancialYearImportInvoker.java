@@ -2,7 +2,6 @@ package se.calrelix.venus.box.importing;
 
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.openide.awt.StatusDisplayer;
 import org.openide.windows.WindowManager;
@@ -81,10 +80,7 @@ public class FinancialYearImportInvoker extends AbstractImportInvoker {
     @Override
     protected void done() {
         transferToDatabaseProgressViewer.stop();
-        try {
-            get();
-        } catch (InterruptedException | ExecutionException ex) {
-            VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+        if (!finishedWithoutError(this)) {
             return;
         }
         // existingYears is the constructor's snapshot, so this still reflects the state before the

@@ -1,7 +1,6 @@
 package se.calrelix.venus.box.importing;
 
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.openide.awt.StatusDisplayer;
 import org.openide.windows.TopComponent;
@@ -178,12 +177,8 @@ public class OrganisationImportInvoker extends AbstractImportInvoker
     public void done()
     {
         transferToDatabaseProgressViewer.stop();
-        try
+        if(!finishedWithoutError(this))
         {
-            get();
-        } catch(InterruptedException | ExecutionException ex)
-        {
-            VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
             return;
         }
 

@@ -237,12 +237,8 @@ public class RestoreInvoker extends AbstractImportInvoker
                 protected void done()
                 {
                     loadFileProgressViewer.stop();
-                    try
+                    if(!finishedWithoutError(this))
                     {
-                        get();
-                    } catch(InterruptedException | ExecutionException ex)
-                    {
-                        VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
                         return;
                     }
                     // With no active session, the restored organisation becomes active without

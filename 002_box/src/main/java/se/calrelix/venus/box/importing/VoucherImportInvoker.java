@@ -1,7 +1,6 @@
 package se.calrelix.venus.box.importing;
 
 import java.util.Date;
-import java.util.concurrent.ExecutionException;
 
 import org.openide.awt.StatusDisplayer;
 
@@ -78,10 +77,7 @@ public class VoucherImportInvoker extends AbstractImportInvoker {
     @Override
     protected void done() {
         transferToDatabaseProgressViewer.stop();
-        try {
-            get();
-        } catch (InterruptedException | ExecutionException ex) {
-            VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+        if (!finishedWithoutError(this)) {
             return;
         }
         StatusDisplayer.getDefault().setStatusText("Importen avslutad.");

@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.openide.awt.StatusDisplayer;
 import org.openide.windows.WindowManager;
@@ -133,10 +132,7 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
     @Override
     protected void done() {
         transferToDatabaseProgressViewer.stop();
-        try {
-            get();
-        } catch (InterruptedException | ExecutionException ex) {
-            VenusDialog.showErrorDialog(ex.getCause() != null ? ex.getCause() : ex);
+        if (!finishedWithoutError(this)) {
             return;
         }
         WindowManager.getDefault().findTopComponent("BoxPreviewTopComponent")

@@ -134,15 +134,7 @@ class VoucherServiceTest {
 		Books books = new Books("Fakturabolaget AB");
 		FinancialYear year = books.year(2013);
 		OrderService orders = provider().getOrderService();
-		Invoice invoice = orders.createInvoiceWithDefaultSettingsAndEmptyArticleData(books.fingerprint);
-		invoice.setInvoiceDate(date("2013-05-02"));
-		invoice.getOrder().getCustomerData().setName("Kund AB");
-		ArticleData row = invoice.getOrder().getArticleDataSet().stream().filter(data -> data.getRowIndex() == 0).findFirst().get();
-		row.setName("Konsulttimmar");
-		row.setPrice(1000d);
-		row.setAmount(2d);
-		row.setVatRate(VatRate.TWENTYFIVE);
-		Long invoiceId = orders.saveInvoice(books.fingerprint, invoice).getId();
+		Long invoiceId = savedInvoice(books, "Konsulttimmar", 2d);
 		InvoicingEvent sent = new InvoicingEvent(orders.findInvoiceById(books.fingerprint, invoiceId), InvoicingEvent.Type.SENT, 2500d);
 		sent.setDate(date("2013-05-02"));
 		provider().getLedgerService().save(books.fingerprint, sent);
@@ -173,15 +165,7 @@ class VoucherServiceTest {
 		Books books = new Books("Kreditnotebolaget AB");
 		books.year(2013);
 		OrderService orders = provider().getOrderService();
-		Invoice invoice = orders.createInvoiceWithDefaultSettingsAndEmptyArticleData(books.fingerprint);
-		invoice.setInvoiceDate(date("2013-05-02"));
-		invoice.getOrder().getCustomerData().setName("Kund AB");
-		ArticleData row = invoice.getOrder().getArticleDataSet().stream().filter(data -> data.getRowIndex() == 0).findFirst().get();
-		row.setName("Konsulttimme");
-		row.setPrice(1000d);
-		row.setAmount(1d);
-		row.setVatRate(VatRate.TWENTYFIVE);
-		Long invoiceId = orders.saveInvoice(books.fingerprint, invoice).getId();
+		Long invoiceId = savedInvoice(books, "Konsulttimme", 1d);
 		Long creditId = orders.createAndSaveCreditInvoice(books.fingerprint, orders.findInvoiceById(books.fingerprint, invoiceId), books.organisation);
 
 		// 625 and then 750 paid back on a credit note of 1250, so the second refund overpays it by 125.
@@ -194,6 +178,22 @@ class VoucherServiceTest {
 			assertEquals(0d, voucher.getTransactionRecords().stream().mapToDouble(TransactionRecord::getAmount).sum(), 0.005);
 			assertTrue(lines(voucher).contains("1930:" + Double.valueOf(refund[1])), lines(voucher));
 		}
+	}
+
+	/**
+	 * Saves an invoice to Kund AB of 2013-05-02 with one row at 1000 each plus 25 % VAT.
+	 */
+	private static Long savedInvoice(Books books, String rowName, double amount) {
+		OrderService orders = provider().getOrderService();
+		Invoice invoice = orders.createInvoiceWithDefaultSettingsAndEmptyArticleData(books.fingerprint);
+		invoice.setInvoiceDate(date("2013-05-02"));
+		invoice.getOrder().getCustomerData().setName("Kund AB");
+		ArticleData row = invoice.getOrder().getArticleDataSet().stream().filter(data -> data.getRowIndex() == 0).findFirst().get();
+		row.setName(rowName);
+		row.setPrice(1000d);
+		row.setAmount(amount);
+		row.setVatRate(VatRate.TWENTYFIVE);
+		return orders.saveInvoice(books.fingerprint, invoice).getId();
 	}
 
 	static ServiceProvider provider() {

@@ -394,6 +394,18 @@ public class VcardToXmlConverter
 	}
 
 	/**
+	 * The parameters from paramsStart up to paramsEndIndex, split on paramsSplit; none when the
+	 * line has no paramsStart before that end.
+	 */
+	private static String[] getParams(String currentLine, String paramsStart, int paramsEndIndex, String paramsSplit)
+	{
+		int paramsStartIndex = currentLine.indexOf(paramsStart);
+		return paramsStartIndex >= 0 && paramsStartIndex < paramsEndIndex
+				? currentLine.substring(paramsStartIndex, paramsEndIndex).split(paramsSplit)
+				: new String[0];
+	}
+
+	/**
 	 * Creates a telephone node.
 	 * 
 	 * @param currentLine the current line to retrive the content from
@@ -416,10 +428,7 @@ public class VcardToXmlConverter
 		int paramsEndIndex = currentLine.indexOf(paramsEnd) >= 0
 				&& currentLine.indexOf(paramsEnd) < currentLine.indexOf(":")
 				? currentLine.indexOf(paramsEnd) : currentLine.indexOf(":");
-		String[] params = currentLine.indexOf(paramsStart) >= 0
-				&& currentLine.indexOf(paramsStart) < paramsEndIndex ? currentLine
-				.substring(currentLine.indexOf(paramsStart), paramsEndIndex)
-				.split(paramsSplit) : new String[0];
+		String[] params = getParams(currentLine, paramsStart, paramsEndIndex, paramsSplit);
 
 		for (String param : params)
 		{
@@ -577,10 +586,7 @@ public class VcardToXmlConverter
 			final String paramsSplit = version.equals("2.1") ? ";" : ",";
 
 			// A ';' inside the value, or parameters without paramsStart, give no types.
-			String[] params = currentLine.indexOf(paramsStart) >= 0
-					&& currentLine.indexOf(paramsStart) < currentLine.indexOf(paramsEnd) ? currentLine.substring(
-					currentLine.indexOf(paramsStart),
-					currentLine.indexOf(paramsEnd)).split(paramsSplit) : new String[0];
+			String[] params = getParams(currentLine, paramsStart, currentLine.indexOf(paramsEnd), paramsSplit);
 
 			for (String param : params)
 			{
@@ -620,10 +626,7 @@ public class VcardToXmlConverter
 			final String paramsSplit = version.equals("2.1") ? ";" : ",";
 
 			// A ';' inside the value, or parameters without paramsStart, give no types.
-			String[] params = currentLine.indexOf(paramsStart) >= 0
-					&& currentLine.indexOf(paramsStart) < currentLine.indexOf(paramsEnd) ? currentLine.substring(
-					currentLine.indexOf(paramsStart),
-					currentLine.indexOf(paramsEnd)).split(paramsSplit) : new String[0];
+			String[] params = getParams(currentLine, paramsStart, currentLine.indexOf(paramsEnd), paramsSplit);
 
 			for (String param : params)
 			{
