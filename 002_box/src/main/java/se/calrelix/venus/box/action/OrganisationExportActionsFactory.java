@@ -20,13 +20,13 @@ public class OrganisationExportActionsFactory extends OrganisationActionsFactory
         // The organisation-only constructors leave the financial year null for these exports.
         addAction(new ExportOrganisationAction(organisation));
         // Export SIE
-        List<Action> sieImportActions = new ArrayList<Action>();
-        sieImportActions.add(new ExportSie4eAction(organisation));
-        sieImportActions.add(new ExportSie1Action(organisation));
-        sieImportActions.add(new ExportSie2Action(organisation));
-        sieImportActions.add(new ExportSie3Action(organisation));
-        sieImportActions.add(new ExportSie4iAction(organisation));
-        addSubMenu("Exportera SIE", sieImportActions);
+        List<Action> sieExportActions = new ArrayList<Action>();
+        sieExportActions.add(new ExportSie4eAction(organisation));
+        sieExportActions.add(new ExportSie1Action(organisation));
+        sieExportActions.add(new ExportSie2Action(organisation));
+        sieExportActions.add(new ExportSie3Action(organisation));
+        sieExportActions.add(new ExportSie4iAction(organisation));
+        addSubMenu("Exportera SIE", sieExportActions);
         // backup
         addSeparator();
         addAction(new BackupAction(organisation));
