@@ -63,13 +63,12 @@ public class ImportSelectedVouchersAction extends MultipleInstanceAction<Voucher
      */
     private VoucherNumberSeries extractSeriesFromSource(Collection<VoucherNode> objects) {
         VoucherNumberSeries result = null;
-        seriesFound:
         for (VoucherNode node : objects) {
             if (result == null) {
                 if (node.getXmlNode().getParent().hasAttribute("number")) {
                     XmlNode seriesNode = node.getXmlNode().getParent();
                     result = new VoucherNumberSeries(seriesNode.getAttribute("number"), seriesNode.hasAttribute("label") ? seriesNode.getAttribute("label") : "");
-                    break seriesFound;
+                    break;
                 }
             }
         }

@@ -12,8 +12,7 @@ public class OrganisationImportActionProvider implements ImportActionListenerPro
     public Collection<ImportActionListener> getListeners() {
         // Each call returns a new fixed-size one-element list holding a fresh
         // OrganisationImportAction.
-        Collection<ImportActionListener> result = Arrays.asList((ImportActionListener) new OrganisationImportAction());
-        return result;
+        return Arrays.asList(new OrganisationImportAction());
     }
 
 }
