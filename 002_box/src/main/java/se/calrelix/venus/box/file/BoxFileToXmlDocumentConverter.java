@@ -70,11 +70,11 @@ public class BoxFileToXmlDocumentConverter {
       InputStream inputStream = null;
       try {
          inputStream = new FileInputStream(file);
-         char test;
-         while (Character.isWhitespace(test = (char) inputStream.read())) {
+         char firstChar;
+         while (Character.isWhitespace(firstChar = (char) inputStream.read())) {
             ;
          }
-         if (test == '<') {
+         if (firstChar == '<') {
             return BoxFileExtension.BOXF;
          } else {
             return BoxFileExtension.BOX;

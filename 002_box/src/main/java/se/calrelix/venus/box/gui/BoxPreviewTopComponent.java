@@ -97,7 +97,7 @@ public final class BoxPreviewTopComponent extends TopComponent implements Explor
       // the licence limit is checked again after organisations change.
       HandlerFactory.getLicenceHandler().getOrganisationService().addObserver(new Observer() {
          @Override
-         public void update(Observable o, Object o1) {
+         public void update(Observable o, Object arg) {
             setupConfirmImportButton();
          }
       });

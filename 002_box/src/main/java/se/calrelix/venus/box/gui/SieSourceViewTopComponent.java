@@ -39,7 +39,7 @@ public final class SieSourceViewTopComponent extends TopComponent {
 
     private JPanel buttonPanel;
     private JTextArea contentTextArea;
-    private JScrollPane contetScrollPanel;
+    private JScrollPane contentScrollPane;
     private JButton saveButton;
 
     public SieSourceViewTopComponent() {
@@ -78,7 +78,7 @@ public final class SieSourceViewTopComponent extends TopComponent {
     }
 
     private void initComponents() {
-        contetScrollPanel = new JScrollPane();
+        contentScrollPane = new JScrollPane();
         contentTextArea = new JTextArea();
         buttonPanel = new JPanel();
         saveButton = new JButton();
@@ -87,9 +87,9 @@ public final class SieSourceViewTopComponent extends TopComponent {
 
         contentTextArea.setColumns(20);
         contentTextArea.setRows(5);
-        contetScrollPanel.setViewportView(contentTextArea);
+        contentScrollPane.setViewportView(contentTextArea);
 
-        add(contetScrollPanel, BorderLayout.CENTER);
+        add(contentScrollPane, BorderLayout.CENTER);
 
         Mnemonics.setLocalizedText(saveButton, NbBundle.getMessage(SieSourceViewTopComponent.class, "SieSourceViewTopComponent.saveButton.text")); // NOI18N
         saveButton.addActionListener(new ActionListener() {
