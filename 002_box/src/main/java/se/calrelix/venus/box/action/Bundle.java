@@ -41,6 +41,6 @@ class Bundle {
         return NbBundle.getMessage(Bundle.class, "CTL_OrganisationImportAction");
     }
 
-    private void Bundle() {
+    private Bundle() {
     }
 }
