@@ -38,7 +38,7 @@ public class CustomerToXcardConverter implements LegalEntityToXcardConverter {
 
     private void createNameNodes(XmlNode vcardNode) {
         XmlNode fnNode = NodeFactory.createNode(Constants.Xcard.FORMATED_NAME);
-        fnNode.addChild(NodeFactory.createNode("text", customer.getName()));
+        fnNode.addChild(NodeFactory.createNode(Constants.Xcard.TEXT, customer.getName()));
         vcardNode.addChild(fnNode);
 
         XmlNode nNode = NodeFactory.createNode(Constants.Xcard.NAME);

@@ -18,7 +18,7 @@ import se.digitman.lightxml.XmlNode;
  */
 public class OrganisationToXcardConverter implements LegalEntityToXcardConverter
 {
-	private final Organisation organsisation;
+	private final Organisation organisation;
 	private final VenusUser user;
 
 	/**
@@ -34,7 +34,7 @@ public class OrganisationToXcardConverter implements LegalEntityToXcardConverter
 	{
 		// The organisation is dereferenced without a null check in the org, address and url steps,
 		// so it must not be null.
-		this.organsisation = organisation;
+		this.organisation = organisation;
 		// The user may be null; every use of it is guarded by a null check.
 		this.user = user;
 	}
@@ -90,7 +90,7 @@ public class OrganisationToXcardConverter implements LegalEntityToXcardConverter
 			name = user.getName();
 
 		else
-			name = organsisation.getName();
+			name = organisation.getName();
 
 		fnNode.addChild(NodeFactory.createNode("text", name));
 		vcardNode.addChild(fnNode);
@@ -123,7 +123,7 @@ public class OrganisationToXcardConverter implements LegalEntityToXcardConverter
 	{
 		// add the organisation node
 		XmlNode orgNode = NodeFactory.createNode("org");
-		orgNode.addChild(NodeFactory.createNode("text", organsisation.getName()));
+		orgNode.addChild(NodeFactory.createNode("text", organisation.getName()));
 		vcardNode.addChild(orgNode);
 	}
 
@@ -140,10 +140,10 @@ public class OrganisationToXcardConverter implements LegalEntityToXcardConverter
 
 		// The invoice address is added before the delivery address, so its adr node comes first.
 		// Only null is checked, so if both getters return the same address it is written twice.
-		if (organsisation.getInvoiceAddress() != null)
-			addresses.add(organsisation.getInvoiceAddress());
-		if (organsisation.getDeliveryAddress() != null)
-			addresses.add(organsisation.getDeliveryAddress());
+		if (organisation.getInvoiceAddress() != null)
+			addresses.add(organisation.getInvoiceAddress());
+		if (organisation.getDeliveryAddress() != null)
+			addresses.add(organisation.getDeliveryAddress());
 
 		// if there are any addresses, add the nodes
 		if (!addresses.isEmpty())
@@ -157,14 +157,14 @@ public class OrganisationToXcardConverter implements LegalEntityToXcardConverter
 
 				// Each address gets two type parameters: the fixed "work" and the address's own
 				// label.
-				XmlNode typeNode1 = NodeFactory.createNode("type");
-				typeNode1.addChild(NodeFactory.createNode("text", "work"));
-				paramsNode.addChild(typeNode1);
+				XmlNode workTypeNode = NodeFactory.createNode("type");
+				workTypeNode.addChild(NodeFactory.createNode("text", "work"));
+				paramsNode.addChild(workTypeNode);
 
-				XmlNode typeNode2 = NodeFactory.createNode("type");
-				typeNode2.addChild(NodeFactory.createNode("text", address
+				XmlNode labelTypeNode = NodeFactory.createNode("type");
+				labelTypeNode.addChild(NodeFactory.createNode("text", address
 						.getLabel()));
-				paramsNode.addChild(typeNode2);
+				paramsNode.addChild(labelTypeNode);
 
 				// The label text starts with the user name when there is one; otherwise it starts
 				// with the newline in front of line 1. Example: line1 "Storgatan 1", line2 "Box
@@ -271,8 +271,8 @@ public class OrganisationToXcardConverter implements LegalEntityToXcardConverter
 	private void createUrlNode(XmlNode vcardNode)
 	{
 		// do nothing if no url exists
-		if (organsisation.getHomepage() != null
-				&& !organsisation.getHomepage().isEmpty())
+		if (organisation.getHomepage() != null
+				&& !organisation.getHomepage().isEmpty())
 		{
 			XmlNode urlNode = NodeFactory.createNode("url");
 
@@ -285,7 +285,7 @@ public class OrganisationToXcardConverter implements LegalEntityToXcardConverter
 			urlNode.addChild(paramsNode);
 
 			urlNode.addChild(NodeFactory.createNode("uri",
-					organsisation.getHomepage()));
+					organisation.getHomepage()));
 			vcardNode.addChild(urlNode);
 		}
 	}

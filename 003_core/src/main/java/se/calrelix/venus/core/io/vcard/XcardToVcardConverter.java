@@ -240,7 +240,7 @@ public class XcardToVcardConverter {
         // starts with two empty components (post box and extended).
         StringBuilder addressRow = new StringBuilder(childNode.hasChildNamed("pobox") ? "" : ";;");
         
-        StringBuilder nestedResult = new StringBuilder();
+        StringBuilder labelBuilder = new StringBuilder();
         
         int component = 0;
         for(XmlNode innerChildNode : childNode.getChildren()) {
@@ -255,20 +255,20 @@ public class XcardToVcardConverter {
         
         // The label uses the two-character escape \n rather than a real newline. This keeps ADR
         // and LABEL each on one row when lines are folded.
-        nestedResult.append(childNode.getChild("street")
+        labelBuilder.append(childNode.getChild("street")
             .getText()).append("\\n");
-        nestedResult.append(childNode.getChild("code")
+        labelBuilder.append(childNode.getChild("code")
             .getText()).append(" ");
-        nestedResult.append(childNode.getChild("locality")
+        labelBuilder.append(childNode.getChild("locality")
             .getText()).append("\\n");
         
         // With no country child, Country.SE's name fills the label and is also appended as the
         // last ADR component.
         if(childNode.hasChildNamed("country")) {
-          nestedResult.append(childNode.getChild("country")
+          labelBuilder.append(childNode.getChild("country")
               .getText());
         } else
-          nestedResult.append(Country.SE.getName());
+          labelBuilder.append(Country.SE.getName());
         
         result.append("ADR");
 
@@ -290,7 +290,7 @@ public class XcardToVcardConverter {
           
           // Version 4.0 carries the label as an ADR parameter. The older versions emit a separate
           // LABEL line.
-          result.append(";").append("LABEL").append("=").append(nestedResult.toString());
+          result.append(";").append("LABEL").append("=").append(labelBuilder.toString());
         } else {
           if(childNode.hasChildNamed("parameters") 
               && childNode.getChild("parameters").hasChildNamed("type")) {
@@ -334,7 +334,7 @@ public class XcardToVcardConverter {
           }
           
           result.append(":");
-          result.append(nestedResult);
+          result.append(labelBuilder);
         }
         
         result.append("\n");
