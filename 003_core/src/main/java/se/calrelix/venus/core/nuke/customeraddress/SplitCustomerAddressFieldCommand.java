@@ -15,7 +15,7 @@ public class SplitCustomerAddressFieldCommand extends AbstractServiceCommand<Boo
    * Needs two or more letters at the very start followed by whitespace, e.g. "Storgatan 5" matches
    * but "5 Storgatan" does not.
    */
-  String streetPatttern = "^[abcdefghijklmnopqrstuvwxyzåäöABCDEFGHIJKLMNOPQRSTUVWXYZÅÄÖ]{2,}\\s{1,}";
+  String streetPattern = "^[abcdefghijklmnopqrstuvwxyzåäöABCDEFGHIJKLMNOPQRSTUVWXYZÅÄÖ]{2,}\\s{1,}";
   /**
    * Optional "S-" or "s-" prefix, then five digits with at most one space after the third, e.g.
    * "S-123 45" or "12345"; find() lets it sit anywhere in a segment.
@@ -79,19 +79,19 @@ public class SplitCustomerAddressFieldCommand extends AbstractServiceCommand<Boo
     // BOX, ZIP, CITY, COUNTRY. Segment 0 is always the box. Later states scan only from index 1,
     // and the last matching segment wins, except that a segment added to the box gives the city
     // only while no other segment has. An empty address yields an empty box.
-    String[] spittedAddress = oldAddress.split(",");
+    String[] addressParts = oldAddress.split(",");
 
 
     switch (stateMachine.getState()) {
 
       case BOX:
-        StringBuilder box = new StringBuilder(spittedAddress[0].trim());
-        for (int i = 1; i < spittedAddress.length; i++) {
+        StringBuilder box = new StringBuilder(addressParts[0].trim());
+        for (int i = 1; i < addressParts.length; i++) {
           // Extra segments join the box only if they look like a street, contain "tr" in any case,
           // or contain "c/o".
-          if (containsBox(spittedAddress[i])) {
+          if (containsBox(addressParts[i])) {
             box.append(" ");
-            box.append(spittedAddress[i].trim());
+            box.append(addressParts[i].trim());
           }
         }
         newAddress.setBox(box.toString());
@@ -100,27 +100,27 @@ public class SplitCustomerAddressFieldCommand extends AbstractServiceCommand<Boo
         break;
 
       case ZIP:
-        for (int i = 1; i < spittedAddress.length; i++) {
-          if (containsZip(spittedAddress[i])) {
-            newAddress.setZip(extractZip(spittedAddress[i]));
+        for (int i = 1; i < addressParts.length; i++) {
+          if (containsZip(addressParts[i])) {
+            newAddress.setZip(extractZip(addressParts[i]));
           }
         }
         stateMachine.setState(ParsingStateMachine.State.CITY);
         parse(oldAddress, newAddress, stateMachine);
         break;
       case CITY:
-        for (int i = 1; i < spittedAddress.length; i++) {
-          if (containsCity(spittedAddress[i]) && (newAddress.getCity() == null || !containsBox(spittedAddress[i]))) {
-            newAddress.setCity(extractCity(spittedAddress[i]));
+        for (int i = 1; i < addressParts.length; i++) {
+          if (containsCity(addressParts[i]) && (newAddress.getCity() == null || !containsBox(addressParts[i]))) {
+            newAddress.setCity(extractCity(addressParts[i]));
           }
         }
         stateMachine.setState(ParsingStateMachine.State.COUNTRY);
         parse(oldAddress, newAddress, stateMachine);
         break;
       case COUNTRY:
-        for (int i = 1; i < spittedAddress.length; i++) {
-          if (containsCountry(spittedAddress[i])) {
-            newAddress.setCountry(extractCountry(spittedAddress[i]));
+        for (int i = 1; i < addressParts.length; i++) {
+          if (containsCountry(addressParts[i])) {
+            newAddress.setCountry(extractCountry(addressParts[i]));
           }
         }
         break;
@@ -140,7 +140,7 @@ public class SplitCustomerAddressFieldCommand extends AbstractServiceCommand<Boo
       String country = extractCountry(trim);
       trim = trim.replaceAll(country, "");
     }
-    Pattern pattern = Pattern.compile(streetPatttern);
+    Pattern pattern = Pattern.compile(streetPattern);
     Matcher matcher = pattern.matcher(trim);
     return matcher.find();
   }
@@ -153,8 +153,8 @@ public class SplitCustomerAddressFieldCommand extends AbstractServiceCommand<Boo
 
   }
 
-  private boolean containsCity(String string) {
-    String trim = string.trim();
+  private boolean containsCity(String potentialCity) {
+    String trim = potentialCity.trim();
     if (containsCountry(trim)) {
       String country = extractCountry(trim);
       trim = trim.replaceAll(country, "");
@@ -164,8 +164,8 @@ public class SplitCustomerAddressFieldCommand extends AbstractServiceCommand<Boo
     return matcher.find();
   }
 
-  private boolean containsCountry(String string) {
-    String trim = string.trim();
+  private boolean containsCountry(String potentialCountry) {
+    String trim = potentialCountry.trim();
     Pattern pattern = Pattern.compile(countryPattern);
     Matcher matcher = pattern.matcher(trim);
     return matcher.find();
@@ -175,8 +175,8 @@ public class SplitCustomerAddressFieldCommand extends AbstractServiceCommand<Boo
    * Returns the empty string when no city is found; extractCountry and extractZip behave the same
    * way.
    */
-  private String extractCity(String string) {
-    String trim = string.trim();
+  private String extractCity(String segment) {
+    String trim = segment.trim();
     if (containsCountry(trim)) {
       String country = extractCountry(trim);
       trim = trim.replaceAll(country, "");
@@ -189,8 +189,8 @@ public class SplitCustomerAddressFieldCommand extends AbstractServiceCommand<Boo
     return "";
   }
 
-  private String extractCountry(String string) {
-    String trim = string.trim();
+  private String extractCountry(String segment) {
+    String trim = segment.trim();
     Pattern pattern = Pattern.compile(countryPattern);
     Matcher matcher = pattern.matcher(trim);
     if (matcher.find()) {
@@ -199,8 +199,8 @@ public class SplitCustomerAddressFieldCommand extends AbstractServiceCommand<Boo
     return "";
   }
 
-  private String extractZip(String string) {
-    String trim = string.trim();
+  private String extractZip(String segment) {
+    String trim = segment.trim();
     Pattern pattern = Pattern.compile(zipPattern);
     Matcher matcher = pattern.matcher(trim);
     if (matcher.find()) {
