@@ -192,10 +192,10 @@ public class XcardToVcardConverter {
     
     // Each IM name maps to an x-<lowercase name> child and an X-<name> property, in the order of
     // Constants.IM_EXTENSIONS.
-    for(String imString : Constants.IM_EXTENSIONS) {
-      if(this.node.hasChildNamed("x-" + imString.toLowerCase())) {
-        for(XmlNode childNode : this.node.getChildren("x-" + imString.toLowerCase())) {
-          result.append("X-").append(imString);
+    for(String imName : Constants.IM_EXTENSIONS) {
+      if(this.node.hasChildNamed("x-" + imName.toLowerCase())) {
+        for(XmlNode childNode : this.node.getChildren("x-" + imName.toLowerCase())) {
+          result.append("X-").append(imName);
           
           if(childNode.hasChildNamed("parameters") 
               && childNode.getChild("parameters").hasChildNamed("type")) {
