@@ -10,8 +10,8 @@ public class NoteNode extends AbstractBoxNode {
 
     private static final int LIMIT = 70;
 
-    public NoteNode(XmlNode xmlNote) {
-        super(xmlNote);
+    public NoteNode(XmlNode xmlNode) {
+        super(xmlNode);
     }
 
     @Override
@@ -37,12 +37,12 @@ public class NoteNode extends AbstractBoxNode {
      */
     public String getShortDescription() {
         StringBuilder sb = new StringBuilder("<html>");
-        int p = 0;
-        for (String s : getXmlNode().getText().split("\n")) {
-            if ((p++) > 0) {
+        int lineCount = 0;
+        for (String line : getXmlNode().getText().split("\n")) {
+            if ((lineCount++) > 0) {
                 sb.append("<br/>");
             }
-            sb.append(s);
+            sb.append(line);
         }
         sb.append("</html>");
         return sb.toString();

@@ -25,7 +25,7 @@ public class SubstitutedVoucherNode extends AbstractBoxNode {
         for (String attribute : "label,voucher-date,registration-date".split(",")) {
             if (getXmlNode().hasAttribute(attribute)
                     && !getXmlNode().getAttribute(attribute).trim().equals("")) {
-                nameBuilder.append("  \u2012  ").append(getXmlNode().getAttribute(attribute));
+                nameBuilder.append(FIELD_SEPARATOR).append(getXmlNode().getAttribute(attribute));
             }
         }
         return nameBuilder.toString();

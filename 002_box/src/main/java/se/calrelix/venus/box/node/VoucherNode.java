@@ -39,10 +39,10 @@ public class VoucherNode extends AbstractBoxNode {
         String name = getXmlNode().getAttribute("number");
         // The label part is omitted when empty, but both dates are always shown.
         if (!getName().equals("")) {
-            name += "  \u2012  " + getName();
+            name += FIELD_SEPARATOR + getName();
         }
-        name += "  \u2012  " + getXmlNode().getAttribute("voucher-date")
-                + "  \u2012  " + getXmlNode().getAttribute("registration-date");
+        name += FIELD_SEPARATOR + getXmlNode().getAttribute("voucher-date")
+                + FIELD_SEPARATOR + getXmlNode().getAttribute("registration-date");
         return name;
     }
 

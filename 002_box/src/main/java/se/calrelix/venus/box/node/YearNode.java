@@ -42,7 +42,7 @@ public class YearNode extends AbstractBoxNode {
 	@Override
 	protected void setup() {
 		// Name is "begins  ‒  ends"; setName parses this same separator back.
-		setName(getXmlNode().getAttribute("begins")+"  \u2012  "+getXmlNode().getAttribute("ends"));
+		setName(getXmlNode().getAttribute("begins")+FIELD_SEPARATOR+getXmlNode().getAttribute("ends"));
 		setIcon("calendar_view_month");
 		addAction(new NodeImportAction(getXmlNode()));
 		addAction(CONTEXT_DELIMITER);
@@ -53,11 +53,11 @@ public class YearNode extends AbstractBoxNode {
 	public void setName(String name) {
 		// The name must contain the separator with two spaces on each side: part 0 goes to
 		// "begins", part 1 goes to "ends". A name without both parts is rejected and changes nothing.
-		if (name.split("  \u2012  ").length < 2) {
+		if (name.split(FIELD_SEPARATOR).length < 2) {
 			return;
 		}
-		getXmlNode().addAttribute("begins", name.split("  \u2012  ")[0]);
-		getXmlNode().addAttribute("ends", name.split("  \u2012  ")[1]);
+		getXmlNode().addAttribute("begins", name.split(FIELD_SEPARATOR)[0]);
+		getXmlNode().addAttribute("ends", name.split(FIELD_SEPARATOR)[1]);
 		super.setName(name);
 	}
 
