@@ -49,7 +49,7 @@ public class FinancialYearImportInvoker extends AbstractImportInvoker {
 
         } else {
             // Replacing asks for confirmation. A new year starts without asking.
-            if (!yearExistsBeforefImport() || VenusDialog.Result.YES.equals(VenusDialog.showYesNoDialog("<html>Räkenskapsåret finns redan.<br/>Vill du ersätta det med det importerade?</html>"))) {
+            if (!yearExistsBeforeImport() || VenusDialog.Result.YES.equals(VenusDialog.showYesNoDialog("<html>Räkenskapsåret finns redan.<br/>Vill du ersätta det med det importerade?</html>"))) {
                 transferToDatabaseProgressViewer.start();
                 execute();
             }
@@ -63,7 +63,7 @@ public class FinancialYearImportInvoker extends AbstractImportInvoker {
         if (mayImport()){
             Session session = HandlerFactory.getSessionHandler().getActiveSession();
             Long id;
-            if(yearExistsBeforefImport()) {
+            if(yearExistsBeforeImport()) {
                 id = session.getFinancialYearService().replace(financialYear);
             }
             else {
@@ -85,7 +85,7 @@ public class FinancialYearImportInvoker extends AbstractImportInvoker {
         }
         // existingYears is the constructor's snapshot, so this still reflects the state before the
         // import.
-        FinancialYearOperation operation = (yearExistsBeforefImport() ? FinancialYearOperation.REPLACE : FinancialYearOperation.ADD);
+        FinancialYearOperation operation = (yearExistsBeforeImport() ? FinancialYearOperation.REPLACE : FinancialYearOperation.ADD);
         HandlerFactory.getSessionHandler().fireFinancialYearChange(new FinancialYearEvent(financialYear, operation));
         StatusDisplayer.getDefault().setStatusText("Importen av räkenskapsåret avslutad.");
 
@@ -98,7 +98,7 @@ public class FinancialYearImportInvoker extends AbstractImportInvoker {
         // start before it stops, and stay within the length limit.
         return HandlerFactory.getSessionHandler().getActiveSession() != null &&
                 HandlerFactory.getSessionHandler().getActiveSession().getOrganisation() != null &&
-                (yearExistsBeforefImport() || (isAdjacentDates() && isStartBeforeStop() && isWithinMaxLimit()));
+                (yearExistsBeforeImport() || (isAdjacentDates() && isStartBeforeStop() && isWithinMaxLimit()));
     }
 
     public boolean isStartBeforeStop(){
@@ -112,7 +112,7 @@ public class FinancialYearImportInvoker extends AbstractImportInvoker {
         // before start plus 18 months.
         if (existingYears == null || existingYears.isEmpty() || (!firstYearIsBroken() && isAdjacentDates() &&
                 financialYear.getStopDate().before(firstYear.getStartDate()))){
-            return new DateUtilities(financialYear.getStartDate()).addMonths(18).after(financialYear.getStopDate());
+            return new DateUtilities(financialYear.getStartDate()).addMonths(FinancialYear.MAXIMUM_NUMBER_OF_MONTHS).after(financialYear.getStopDate());
         }
         return true;
     }
@@ -136,7 +136,7 @@ public class FinancialYearImportInvoker extends AbstractImportInvoker {
         return null;
     }
 
-    public boolean yearExistsBeforefImport() {
+    public boolean yearExistsBeforeImport() {
         return getExistingYearBeforeImport() != null;
     }
 
@@ -155,7 +155,7 @@ public class FinancialYearImportInvoker extends AbstractImportInvoker {
         // A year with an existing start date, or an empty list, counts as adjacent. Otherwise the
         // new year must end the day before the first year starts, or start the day after the last
         // one ends. Date.equals needs identical milliseconds, so the time parts must match too.
-        return yearExistsBeforefImport() || existingYears == null || existingYears.isEmpty() ||
+        return yearExistsBeforeImport() || existingYears == null || existingYears.isEmpty() ||
                 new DateUtilities(financialYear.getStopDate()).addDays(1).get().equals(firstYear.getStartDate()) ||
                 new DateUtilities(lastYear.getStopDate()).addDays(1).get().equals(financialYear.getStartDate());
     }

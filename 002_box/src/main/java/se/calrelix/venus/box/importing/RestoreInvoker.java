@@ -42,7 +42,7 @@ public class RestoreInvoker extends AbstractImportInvoker
     private Organisation organisation;
     private XmlDocument boxDocument;
     private Exception fileNotFound;
-    private Exception IO;
+    private Exception ioException;
 
     /**
      * Starts as an empty list, so done() finds no existing organisation when reading fails before
@@ -81,7 +81,7 @@ public class RestoreInvoker extends AbstractImportInvoker
             fileNotFound = ex;
         } catch(IOException ex)
         {
-            IO = ex;
+            ioException = ex;
         }
 
         return null;
@@ -121,13 +121,13 @@ public class RestoreInvoker extends AbstractImportInvoker
     private BoxFileExtension getFileType(File file) throws FileNotFoundException, IOException
     {
         InputStream stream = new FileInputStream(file);
-        char test;
+        char firstCharacter;
         // Hoppa över eventuellt whitespace
-        while(Character.isWhitespace(test = (char) stream.read()))
+        while(Character.isWhitespace(firstCharacter = (char) stream.read()))
         {
         }
         stream.close();
-        if(test == (char) '<')
+        if(firstCharacter == '<')
         {
             return BoxFileExtension.BOXF;
         } else
@@ -155,10 +155,10 @@ public class RestoreInvoker extends AbstractImportInvoker
         {
             loadFileProgressViewer.stop();
             VenusDialog.showMessageDialog("Filen " + file + " existerar inte. (" + fileNotFound.getMessage() + ")");
-        } else if(this.IO != null)
+        } else if(this.ioException != null)
         {
             loadFileProgressViewer.stop();
-            VenusDialog.showMessageDialog("Filen " + file + " innehåller ett felaktigt format. (" + IO.getMessage() + ")");
+            VenusDialog.showMessageDialog("Filen " + file + " innehåller ett felaktigt format. (" + ioException.getMessage() + ")");
         } else
         {
 
