@@ -31,8 +31,8 @@ public class ArticleImporter implements Importer<Article> {
       if (node.hasAttribute("shipping-rate")) {
          // A value other than "true" or "1", such as "yes", means false. Only a missing attribute
          // gives true.
-         result.setShippingRate((node.getAttribute("shipping-rate").equals("true")
-                 || node.getAttribute("shipping-rate").equals("1")) ? true : false);
+         result.setShippingRate(node.getAttribute("shipping-rate").equals("true")
+                 || node.getAttribute("shipping-rate").equals("1"));
       } else {
          result.setShippingRate(true); // If not set this value will be true
       }

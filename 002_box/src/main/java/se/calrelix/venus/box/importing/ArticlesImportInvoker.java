@@ -43,17 +43,17 @@ public class ArticlesImportInvoker extends AbstractImportInvoker {
    protected Void doInBackground() throws Exception {
       // Each list is built with all its articles attached, then saved with one call per list, in
       // document order.
-      for (XmlNode node : articlesNode.getChildren(BoxDocumentNode.ARTICLE_LIST.getNodeName())) {
-         ArticleList result = new ArticleListImporter(node).getDomainObject();
+      for (XmlNode articleListNode : articlesNode.getChildren(BoxDocumentNode.ARTICLE_LIST.getNodeName())) {
+         ArticleList articleList = new ArticleListImporter(articleListNode).getDomainObject();
          List<Article> articles = new ArrayList<Article>();
-         for (XmlNode articleNode : node.getChildren(BoxDocumentNode.ARTICLE.getNodeName())) {
+         for (XmlNode articleNode : articleListNode.getChildren(BoxDocumentNode.ARTICLE.getNodeName())) {
             Article article = new ArticleImporter(articleNode).getDomainObject();
             // Each article gets its back reference to the list before the list is saved.
-            article.setArticleList(result);
+            article.setArticleList(articleList);
             articles.add(article);
          }
-         result.setArticles(articles);
-         session.getArticleService().saveArticleList(result);
+         articleList.setArticles(articles);
+         session.getArticleService().saveArticleList(articleList);
       }
       return null;
    }

@@ -47,7 +47,7 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
         seriesList = session==null? Collections.EMPTY_LIST : session.getFinancialYear().getVoucherNumberSeriesList();
         setupDates();
         // Only the presence of the property matters; its value is ignored.
-        append = getProperty("append") != null ? true : false;
+        append = getProperty("append") != null;
 
     }
 
@@ -144,7 +144,7 @@ public class VoucherNumberSeriesImportInvoker extends AbstractImportInvoker {
     public boolean mayImport() {
         // Requires an active organisation, a non-blank number attribute and all voucher dates
         // within the financial year.
-        return session != null && xmlNode.hasAttribute("number") && !xmlNode.getAttribute("number").trim().equals("") && checkVoucherDates() ? true : false;
+        return session != null && xmlNode.hasAttribute("number") && !xmlNode.getAttribute("number").trim().equals("") && checkVoucherDates();
     }
 
 

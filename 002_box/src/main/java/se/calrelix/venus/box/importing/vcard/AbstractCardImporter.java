@@ -25,18 +25,18 @@ public abstract class AbstractCardImporter implements CardImporter {
 	/**
 	 * Builds a "vcard" node holding one "n" child made from the text.
 	 */
-	private XmlNode transform(String string) {
+	private XmlNode transform(String cardString) {
 		
-		getVersion(string);
+		getVersion(cardString);
 		
 		XmlNode result = NodeFactory.createNode("vcard");
-		result.addChild(getNameInfo(string));
+		result.addChild(getNameInfo(cardString));
 		return result;
 	}
 	
-	private XmlNode getNameInfo(String string) {
+	private XmlNode getNameInfo(String cardString) {
 		XmlNode result = NodeFactory.createNode("n");
-		for(String row : string.split("\n")) {
+		for(String row : cardString.split("\n")) {
 			if(row.toLowerCase().startsWith("N:")) {
 
 			}
@@ -44,8 +44,8 @@ public abstract class AbstractCardImporter implements CardImporter {
 		return result;
 	}
 	
-	private String getVersion(String string) {
-		for(String row : string.split("\n")) {
+	private String getVersion(String cardString) {
+		for(String row : cardString.split("\n")) {
 			if(row.toLowerCase().startsWith("version")) {
 				return row.substring(row.indexOf(":")).trim();
 			}
