@@ -23,7 +23,7 @@ class ArticleDataNodeExporter extends DefaultXmlNodeExporter {
         result.addAttribute("number", articleData.getNumber());
         result.addAttribute("name", articleData.getName());
         result.addAttribute("price", String.valueOf(articleData.getPrice()));
-        result.addAttribute("vat-rate", String.valueOf(articleData.getVatRate().toString()));
+        result.addAttribute("vat-rate", articleData.getVatRate().toString());
         result.addAttribute("weight", String.valueOf(articleData.getWeight()));
         result.addAttribute("amount", String.valueOf(articleData.getAmount()));
 

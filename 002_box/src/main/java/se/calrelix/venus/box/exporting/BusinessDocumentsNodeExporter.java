@@ -8,10 +8,10 @@ import se.digitman.lightxml.XmlNode;
 
 class BusinessDocumentsNodeExporter extends DefaultXmlNodeExporter {
 
-    private final List<BusinessDocument> invoices;
+    private final List<BusinessDocument> businessDocuments;
 
-    BusinessDocumentsNodeExporter(List<BusinessDocument> invoices) {
-        this.invoices = invoices;
+    BusinessDocumentsNodeExporter(List<BusinessDocument> businessDocuments) {
+        this.businessDocuments = businessDocuments;
     }
 
     @Override
@@ -19,8 +19,8 @@ class BusinessDocumentsNodeExporter extends DefaultXmlNodeExporter {
         XmlNode result = BoxDocumentNode.BUSINESS_DOCUMENTS.createNode();
 
         // One BUSINESS_DOCUMENT child per invoice, in list order.
-        for (BusinessDocument invoice : invoices) {
-            result.addChild(new BusinessDocumentNodeExporter(invoice).getXmlNode());
+        for (BusinessDocument businessDocument : businessDocuments) {
+            result.addChild(new BusinessDocumentNodeExporter(businessDocument).getXmlNode());
         }
 
         return result;

@@ -102,14 +102,14 @@ class OrganisationNodeExporter extends DefaultXmlNodeExporter {
 		// The properties node is added even when the organisation has no properties.
 		result.addChild(propertiesNode);
 		// Accounting years. Only those with content.
-		XmlNode financialYearNodes = BoxDocumentNode.FINANCIAL_YEARS.createNode();
+		XmlNode financialYearsNode = BoxDocumentNode.FINANCIAL_YEARS.createNode();
 		for (FinancialYear financialYear : financialYears) {
 			XmlNode yearNode = new FinancialYearNodeExporter(financialYear).getXmlNode();
 			// Years whose node ends up without children are left out.
 			if (yearNode.getChildren().size() > 0)
-				financialYearNodes.addChild(yearNode);
+				financialYearsNode.addChild(yearNode);
 		}
-		result.addChild(financialYearNodes);
+		result.addChild(financialYearsNode);
 		// Customers, including properties.
 		List<Customer> customers = session.getCustomerService().findAll();
 		// The customers node is left out when there are no customers.

@@ -33,7 +33,7 @@ class VoucherNodeExporter extends DefaultXmlNodeExporter {
 	}
 
 	private XmlNode populateVoucher(XmlNode result, Voucher sourceVoucher) {
-		result.addAttribute("number", Integer.valueOf(sourceVoucher.getNumber()));
+		result.addAttribute("number", sourceVoucher.getNumber());
 		result.addAttribute("label", sourceVoucher.getText());
 		// The voucher date may be missing.
 		if (sourceVoucher.getDate() != null)
