@@ -114,6 +114,6 @@ public abstract class JpaGenericDao<T, ID extends Serializable> implements
   @SuppressWarnings("unchecked")
   public List<T> findAll() {
     // The query text uses the fully qualified class name from getName().
-    return (List)getManager().createQuery("FROM "+persistentClass.getName()).getResultList();
+    return getManager().createQuery("FROM "+persistentClass.getName()).getResultList();
   }
 }

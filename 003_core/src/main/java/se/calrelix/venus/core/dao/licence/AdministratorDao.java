@@ -10,5 +10,5 @@ public interface AdministratorDao extends GenericDao<Administrator, Long>
 	@Override
 	public List<Administrator> findAll();
 
-	public Administrator findByUsername(String namePattern);
+	public Administrator findByUsername(String username);
 }

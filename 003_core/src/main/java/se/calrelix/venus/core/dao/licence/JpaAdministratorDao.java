@@ -15,9 +15,9 @@ implements AdministratorDao
 	}
 
 	@Override
-	public Administrator findByUsername(String namePattern)
+	public Administrator findByUsername(String username)
 	{
-		return (Administrator) getManager().createNamedQuery("Administrator.findByUsername").setParameter("username", namePattern).getSingleResult();
+		return (Administrator) getManager().createNamedQuery("Administrator.findByUsername").setParameter("username", username).getSingleResult();
 	}
 
 }

@@ -16,5 +16,5 @@ public interface OrganisationDao extends GenericDao<Organisation, Long>
 	public Organisation findByFingerprint(String fingerprint);
 
 	
-	public List<Organisation> findByName(String namePattern);
+	public List<Organisation> findByName(String name);
 }

@@ -7,7 +7,7 @@ import se.calrelix.venus.core.domain.meta.VenusUser;
 
 public interface VenusUserDao extends GenericDao<VenusUser, Long>
 {
-    public VenusUser findByName(String namePattern);
+    public VenusUser findByName(String name);
 
     public VenusUser findByEmail(String email);
 

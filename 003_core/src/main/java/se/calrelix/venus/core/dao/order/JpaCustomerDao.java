@@ -30,7 +30,7 @@ public class JpaCustomerDao extends JpaGenericDao<Customer, Long> implements Cus
 			.setParameter("number", number)
 			.getResultList();
 		if( customers != null && !customers.isEmpty() ) {
-			return (Customer) customers.get(0);
+			return customers.get(0);
 		} else {
 			return null;
 		}
@@ -43,7 +43,7 @@ public class JpaCustomerDao extends JpaGenericDao<Customer, Long> implements Cus
 			.setParameter("name", name)
 			.getResultList();
 		if( customers != null && !customers.isEmpty() ) {
-			return (Customer) customers.get(0);
+			return customers.get(0);
 		} else {
 			return null;
 		}
