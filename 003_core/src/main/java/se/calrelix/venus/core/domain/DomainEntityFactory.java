@@ -10,7 +10,6 @@ public class DomainEntityFactory {
   }
 
   public static Property createProperty(DomainEntity entity, String key) {
-    Property result = new DefaultProperty();
-    return result;
+    return new DefaultProperty();
   }
 }

@@ -31,9 +31,8 @@ public enum VatRate {
 	public Double getReverseValue() {
 		// The VAT share of a gross amount, rounded to four decimals. For 25%: 1/1.25 = 0.8, giving
 		// 10000 - 8000 = 2000 and a result of 0.2. For 12%: 1/1.12 rounds to 8929, giving 0.1071.
-		Long temp = 10000l - Math.round(10000d * (1d / (1d + getValue() * 1d)));
-		Double reverseValue = Double.valueOf(temp) / 10000d;
-		return reverseValue;
+		Long vatShareInTenThousandths = 10000l - Math.round(10000d * (1d / (1d + getValue())));
+		return Double.valueOf(vatShareInTenThousandths) / 10000d;
 	}
 	
 	public Double getGrossCalculationFactor() {

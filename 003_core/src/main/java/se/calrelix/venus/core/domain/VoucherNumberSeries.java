@@ -146,7 +146,7 @@ public class VoucherNumberSeries implements Serializable, DomainEntity {
     // The first call fixes the seed in 0..Long.MAX_VALUE, and later calls return it unchanged.
     protected Long getHashSeed() {
         if (hashSeed == null) {
-            return hashSeed = Math.round(Math.random() * (double) Long.MAX_VALUE);
+            return hashSeed = Math.round(Math.random() * Long.MAX_VALUE);
         } else {
             return hashSeed;
         }

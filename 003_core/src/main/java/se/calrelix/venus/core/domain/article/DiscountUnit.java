@@ -29,6 +29,6 @@ public enum DiscountUnit {
     }
 
     public String getToken() {
-        return token.toString();
+        return token;
     }
 }

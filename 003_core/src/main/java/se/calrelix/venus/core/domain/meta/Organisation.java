@@ -439,7 +439,7 @@ public class Organisation implements Serializable, DomainEntity {
     private String createRandomNumericalString(int length) {
         String result = "";
         for (int i = 0; i < length; i++) {
-            result += String.format("%.0f", (Double) Math.floor(Math.random() * 10));
+            result += String.format("%.0f", Math.floor(Math.random() * 10));
         }
         return result;
     }

@@ -90,12 +90,10 @@ public class ZipCodeFactory {
             if (zipCityMap.containsKey(zip)) {
                 return zipCityMap.get(zip);
             } else {
-                ZipCode zipCode = new ZipCode(zip, null);
-                return zipCode;
+                return new ZipCode(zip, null);
             }
         } else {
-            ZipCode zipCode = new ZipCode(zip, null);
-            return zipCode;
+            return new ZipCode(zip, null);
         }
     }
 

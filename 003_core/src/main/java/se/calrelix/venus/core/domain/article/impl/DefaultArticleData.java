@@ -42,7 +42,7 @@ public class DefaultArticleData implements ArticleData, Comparable<DefaultArticl
      * Drawn once per instance, so two rows built separately with identical data still differ in
      * equals.
      */
-    private Long hashSeed = Math.round(Math.random() * (double) Long.MAX_VALUE);
+    private Long hashSeed = Math.round(Math.random() * Long.MAX_VALUE);
     private String number = "";
     private String name = "";
     private Double price = 0.0;
