@@ -110,7 +110,7 @@ class LedgerPropertyFileServiceTest {
 		FileEntity file = FileEntityFactory.createFileEntity();
 		file.setFileName(name);
 		file.setTitle(null);
-		file.setAssociatedsClass(owner);
+		file.setAssociatedClass(owner);
 		file.setEntityId(ownerId);
 		file.setContent(new ByteArrayInputStream(("innehåll av " + name).getBytes(StandardCharsets.UTF_8)));
 		return file;

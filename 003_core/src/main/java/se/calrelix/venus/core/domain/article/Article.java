@@ -52,7 +52,7 @@ public interface Article extends Serializable, DomainEntity {
      */
     public Boolean hasShippingRate();
 
-    public void setShippingRate(Boolean transportcost);
+    public void setShippingRate(Boolean shippingRate);
 
     public Double getWeight();
     public void setWeight(Double weight);

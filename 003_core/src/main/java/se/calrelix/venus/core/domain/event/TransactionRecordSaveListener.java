@@ -15,22 +15,22 @@ public class TransactionRecordSaveListener {
 
     @PreUpdate
     @PrePersist
-    public void checkAccountCoupling(TransactionRecord obj) {
+    public void checkAccountCoupling(TransactionRecord record) {
         // Only an account without an id is resolved; an account that already has an id is left
         // unchanged.
-        if (obj.getAccount().getId() == null) {
+        if (record.getAccount().getId() == null) {
             AccountingPlan accountingPlan
-                    = obj.getVoucher().getVoucherNumberSeries().getFinancialYear().getAccountingPlan();
+                    = record.getVoucher().getVoucherNumberSeries().getFinancialYear().getAccountingPlan();
             // Looked up by account number in the accounting plan of the voucher's financial year.
-            Account _account = accountingPlan.getAccount(obj.getAccount().getNumber());
-            if (_account == null) {
-                obj.getAccount().setAccountingPlan(accountingPlan);
+            Account planAccount = accountingPlan.getAccount(record.getAccount().getNumber());
+            if (planAccount == null) {
+                record.getAccount().setAccountingPlan(accountingPlan);
                 // If the number is missing from the plan, the account is attached to the plan and
                 // added to it.
-                accountingPlan.addAccount(obj.getAccount());
+                accountingPlan.addAccount(record.getAccount());
             } else {
                 // If the number exists, the record is pointed at the plan's own account instead.
-                obj.setAccount(_account);
+                record.setAccount(planAccount);
             }
         }
     }

@@ -22,7 +22,7 @@ public interface FileEntity extends Serializable, DomainEntity {
     /**
      * The class given here is what getAssociatedClass later returns.
      */
-    public void setAssociatedsClass(Class clazz);
+    public void setAssociatedClass(Class clazz);
 
     public Class getAssociatedClass();
 

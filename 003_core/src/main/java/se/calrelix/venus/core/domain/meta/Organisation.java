@@ -390,14 +390,14 @@ public class Organisation implements Serializable, DomainEntity {
     public Image getLogotype() {
         if (logotype != null) {
             InputStream in = new ByteArrayInputStream(logotype);
-            BufferedImage bImageFromConvert;
+            BufferedImage image;
             try {
-                bImageFromConvert = ImageIO.read(in);
+                image = ImageIO.read(in);
             } catch (IOException ex) {
                 return null;
             }
 
-            return bImageFromConvert;
+            return image;
         }
         return null;
     }

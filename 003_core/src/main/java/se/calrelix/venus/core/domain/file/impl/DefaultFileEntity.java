@@ -92,8 +92,8 @@ public class DefaultFileEntity implements FileEntity {
     }
 
     @Override
-    public void setAssociatedsClass(Class class_) {
-        this.className = class_.getName();
+    public void setAssociatedClass(Class clazz) {
+        this.className = clazz.getName();
     }
 
     @Override

@@ -33,6 +33,7 @@ import se.calrelix.venus.core.domain.customer.impl.DefaultCustomerData;
 import se.calrelix.venus.core.domain.order.BusinessDocument;
 import se.calrelix.venus.core.domain.order.Invoice;
 import se.calrelix.venus.core.domain.order.Order;
+import se.calrelix.venus.core.domain.order.OrderEntityFactory;
 
 /**
  * Representerar en order h√•ller <code>List<ArticleData></code> och
@@ -202,8 +203,8 @@ public class DefaultOrder implements Order, Serializable {
         }
         // The last key of the TreeMap is the highest row index.
         int max = result.keySet().size() > 0 ? new ArrayList<Integer>(result.keySet()).get(result.size() - 1) : 0;
-        if (max < 8) {
-            max = 8;
+        if (max < OrderEntityFactory.NUMBER_OF_EMPTY_ARTICLE_DATA) {
+            max = OrderEntityFactory.NUMBER_OF_EMPTY_ARTICLE_DATA;
         }
         for (int i = 0; i < max; i++) {
             if (!result.keySet().contains(i)) {
