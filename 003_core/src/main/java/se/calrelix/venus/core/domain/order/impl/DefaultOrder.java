@@ -36,7 +36,7 @@ import se.calrelix.venus.core.domain.order.Order;
 import se.calrelix.venus.core.domain.order.OrderEntityFactory;
 
 /**
- * Representerar en order h√•ller <code>List<ArticleData></code> och
+ * Representerar en order håller <code>List<ArticleData></code> och
  * <code>BusinessDocument</code>
  */
 @Entity
