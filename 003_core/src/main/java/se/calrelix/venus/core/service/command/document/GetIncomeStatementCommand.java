@@ -28,12 +28,12 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
   private List<Voucher> vouchers;  
   private XmlNode root;
   
-  private Double rörelseIntäkterPeriod = 0.0;
-  private Double rörelseIntäkterUtgSaldo = 0.0;
-  private Double rörelseIntäkterAckFöregåendeÅr = 0.0;
   private Double materialOchRåvarorPeriod = 0.0;
   private Double materialOchRåvarorUtgSaldo = 0.0;
   private Double materialOchRåvarorAckFöregåendeÅr = 0.0;
+  private Double rörelseIntäkterPeriod = 0.0;
+  private Double rörelseIntäkterUtgSaldo = 0.0;
+  private Double rörelseIntäkterAckFöregåendeÅr = 0.0;
 
   private List<FinancialYear> financialYears;
   private AccountSequencer accountSequencer;
@@ -68,7 +68,7 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
   
   private XmlDocument process() {
     financialYears = getDaoFactory().getFinancialYearDao().findAll();
-    financialYear = getActuallFinancialYearBySelectedDates();
+    financialYear = getActualFinancialYearBySelectedDates();
     root = NodeFactory.createNode("report"); 
     root.addAttribute("organisation", organisation.getName());
     root.addAttribute("financial-year", financialYear.toString());
@@ -94,7 +94,7 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
     
     // Index 2 is the unnamed main node holding the financial and closing items. It is blanked only
     // after getResultNode has already summed its balances.
-    polishResultNode((XmlNode) root.getChildren().get(2));    
+    polishResultNode(root.getChildren().get(2));    
     
     // Signs are flipped only after every total is computed, so the sums themselves use unflipped
     // amounts.
@@ -109,7 +109,7 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
    * dates, bounds inclusive. Date.equals matches only identical instants. If none matches, the
    * year passed in is kept.
    */
-  private FinancialYear getActuallFinancialYearBySelectedDates() {
+  private FinancialYear getActualFinancialYearBySelectedDates() {
     for (FinancialYear year : financialYears) {
       if (startDate.after(year.getStartDate()) || startDate.equals(year.getStartDate())) {
         if (endDate.before(year.getStopDate()) || endDate.equals(year.getStopDate())) {      
@@ -180,13 +180,13 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
         node.addChild(addGrossProfitNode());
       }
     }
-    // The Rörelseintäkter totals are kept in the materialOchRåvaror fields. addGrossProfitNode
+    // The Rörelseintäkter totals are kept in the rörelseIntäkter fields. addGrossProfitNode
     // reads them later while the Rörelsekostnader node is built, so this main node must be built
     // first.
     if (arguments[0].equalsIgnoreCase("Rörelseintäkter")) {
-      materialOchRåvarorPeriod = periodSum;
-      materialOchRåvarorUtgSaldo = yearSum;
-      materialOchRåvarorAckFöregåendeÅr = prevYearSum;
+      rörelseIntäkterPeriod = periodSum;
+      rörelseIntäkterUtgSaldo = yearSum;
+      rörelseIntäkterAckFöregåendeÅr = prevYearSum;
     }
     node.addAttribute("period-balance", formatBalance(periodSum));
     node.addAttribute("year-balance", formatBalance(yearSum));
@@ -207,9 +207,9 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
   private XmlNode addGrossProfitNode() {
     XmlNode node = NodeFactory.createNode("sub-node");
     node.addAttribute("footer", "Bruttovinst");
-    node.addAttribute("period-balance", formatBalance(rörelseIntäkterPeriod + materialOchRåvarorPeriod));
-    node.addAttribute("year-balance", formatBalance(rörelseIntäkterUtgSaldo + materialOchRåvarorUtgSaldo));
-    node.addAttribute("prev-year-balance", formatBalance(rörelseIntäkterAckFöregåendeÅr + materialOchRåvarorAckFöregåendeÅr));
+    node.addAttribute("period-balance", formatBalance(materialOchRåvarorPeriod + rörelseIntäkterPeriod));
+    node.addAttribute("year-balance", formatBalance(materialOchRåvarorUtgSaldo + rörelseIntäkterUtgSaldo));
+    node.addAttribute("prev-year-balance", formatBalance(materialOchRåvarorAckFöregåendeÅr + rörelseIntäkterAckFöregåendeÅr));
     return node;
   }
   
@@ -219,12 +219,12 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
   private XmlNode addGrossResultNode() {
     XmlNode node = NodeFactory.createNode("sub-node");
     node.addAttribute("footer", "Rörelseresultat");
-    Double rörelseIntäktPeriod = Double.valueOf(((XmlNode)root.getChildren().get(0)).getAttribute("period-balance").replaceAll("\u00A0", ""));
-    Double rörelseUtgiftPeriod = Double.valueOf(((XmlNode)root.getChildren().get(1)).getAttribute("period-balance").replaceAll("\u00A0", ""));
-    Double rörelseIntäktUtgSaldo = Double.valueOf(((XmlNode)root.getChildren().get(0)).getAttribute("year-balance").replaceAll("\u00A0", ""));
-    Double rörelseUtgiftUtgSaldo = Double.valueOf(((XmlNode)root.getChildren().get(1)).getAttribute("year-balance").replaceAll("\u00A0", ""));
-    Double rörelseIntäktFöregåendeÅr = Double.valueOf(((XmlNode)root.getChildren().get(0)).getAttribute("prev-year-balance").replaceAll("\u00A0", ""));
-    Double rörelseUtgiftFöregåendeÅr = Double.valueOf(((XmlNode)root.getChildren().get(1)).getAttribute("prev-year-balance").replaceAll("\u00A0", ""));
+    Double rörelseIntäktPeriod = Double.valueOf(root.getChildren().get(0).getAttribute("period-balance").replaceAll("\u00A0", ""));
+    Double rörelseUtgiftPeriod = Double.valueOf(root.getChildren().get(1).getAttribute("period-balance").replaceAll("\u00A0", ""));
+    Double rörelseIntäktUtgSaldo = Double.valueOf(root.getChildren().get(0).getAttribute("year-balance").replaceAll("\u00A0", ""));
+    Double rörelseUtgiftUtgSaldo = Double.valueOf(root.getChildren().get(1).getAttribute("year-balance").replaceAll("\u00A0", ""));
+    Double rörelseIntäktFöregåendeÅr = Double.valueOf(root.getChildren().get(0).getAttribute("prev-year-balance").replaceAll("\u00A0", ""));
+    Double rörelseUtgiftFöregåendeÅr = Double.valueOf(root.getChildren().get(1).getAttribute("prev-year-balance").replaceAll("\u00A0", ""));
     node.addAttribute("period-balance", formatBalance(rörelseIntäktPeriod + rörelseUtgiftPeriod));
     node.addAttribute("year-balance", formatBalance(rörelseIntäktUtgSaldo + rörelseUtgiftUtgSaldo));
     node.addAttribute("prev-year-balance", formatBalance(rörelseIntäktFöregåendeÅr + rörelseUtgiftFöregåendeÅr));
@@ -267,12 +267,12 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
       }
       node.addChild(accountNode);
     }
-    // The "Material och varor" sums are kept in the rörelseIntäkter fields. addGrossProfitNode
+    // The "Material och varor" sums are kept in the materialOchRåvaror fields. addGrossProfitNode
     // adds them to the revenue totals.
     if (header.equalsIgnoreCase("Material och varor")) {
-      rörelseIntäkterPeriod = periodSum;
-      rörelseIntäkterUtgSaldo = yearSum;
-      rörelseIntäkterAckFöregåendeÅr = prevYearSum;
+      materialOchRåvarorPeriod = periodSum;
+      materialOchRåvarorUtgSaldo = yearSum;
+      materialOchRåvarorAckFöregåendeÅr = prevYearSum;
     }
     node.addAttribute("period-balance", formatBalance(periodSum));
     node.addAttribute("year-balance", formatBalance(yearSum));
@@ -370,9 +370,9 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
     return result;
   }
   
-  private Date getSameDateLastYear(Date lastYearDate) {
+  private Date getSameDateLastYear(Date date) {
     Calendar calendar = Calendar.getInstance();
-    calendar.setTime(lastYearDate);
+    calendar.setTime(date);
     // Adding a year pins the day to the month, so 29 February gives 28 February.
     calendar.add(Calendar.YEAR, -1);
     return calendar.getTime();
@@ -411,6 +411,6 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
   }  
 
   String formatBalance(Double balance) {
-    return utils.formatBalance(balance, 2);
+    return utils.formatBalance(balance, AssemblerUtils.ROUND);
   }
 }
