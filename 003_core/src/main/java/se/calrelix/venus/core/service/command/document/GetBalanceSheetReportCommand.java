@@ -90,9 +90,9 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 
 	private XmlNode getMainNode(String header, List<XmlNode> middleNodes)
 	{
+		Double openingSum = 0.0;
 		Double periodSum = 0.0;
-		Double yearSum = 0.0;
-		Double prevYearSum = 0.0;
+		Double closingSum = 0.0;
 		XmlNode node = NodeFactory.createNode("main-node");
 		node.addAttribute("header", header.toUpperCase());
 		node.addAttribute("footer", "SUMMA " + header.toUpperCase());
@@ -101,17 +101,17 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 			// Sums are parsed back from the formatted attributes. Non-breaking spaces are stripped
 			// first, so each level adds values already rounded to 2 decimals. The three sums hold
 			// opening, period and closing, in that order.
-			periodSum += Double.valueOf(middleNode.getAttribute("opening-balance").replaceAll(
+			openingSum += Double.valueOf(middleNode.getAttribute("opening-balance").replaceAll(
 			        "\u00A0", ""));
-			yearSum += Double.valueOf(middleNode.getAttribute("period-balance").replaceAll(
+			periodSum += Double.valueOf(middleNode.getAttribute("period-balance").replaceAll(
 			        "\u00A0", ""));
-			prevYearSum += Double.valueOf(middleNode.getAttribute("closing-balance").replaceAll(
+			closingSum += Double.valueOf(middleNode.getAttribute("closing-balance").replaceAll(
 			        "\u00A0", ""));
 			node.addChild(middleNode);
 		}
-		node.addAttribute("opening-balance", formatBalance(periodSum));
-		node.addAttribute("period-balance", formatBalance(yearSum));
-		node.addAttribute("closing-balance", formatBalance(prevYearSum));
+		node.addAttribute("opening-balance", formatBalance(openingSum));
+		node.addAttribute("period-balance", formatBalance(periodSum));
+		node.addAttribute("closing-balance", formatBalance(closingSum));
 		return node;
 	}
 
@@ -121,9 +121,9 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 	 */
 	private XmlNode createMiddleNode(String... arguments)
 	{
+		Double openingSum = 0.0;
 		Double periodSum = 0.0;
-		Double yearSum = 0.0;
-		Double prevYearSum = 0.0;
+		Double closingSum = 0.0;
 		XmlNode node = NodeFactory.createNode("middle-node");
 		// Set node header. Dont add footer if header is empty.
 		node.addAttribute("header", arguments[0]);
@@ -134,11 +134,11 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 		for (int i = 1; i < arguments.length; i += 2)
 		{
 			XmlNode subNode = createSubNode(arguments[i], arguments[i + 1]);
-			periodSum += Double.valueOf(subNode.getAttribute("opening-balance").replaceAll(
+			openingSum += Double.valueOf(subNode.getAttribute("opening-balance").replaceAll(
 			        "\u00A0", ""));
-			yearSum += Double.valueOf(subNode.getAttribute("period-balance").replaceAll("\u00A0",
+			periodSum += Double.valueOf(subNode.getAttribute("period-balance").replaceAll("\u00A0",
 			        ""));
-			prevYearSum += Double.valueOf(subNode.getAttribute("closing-balance").replaceAll(
+			closingSum += Double.valueOf(subNode.getAttribute("closing-balance").replaceAll(
 			        "\u00A0", ""));
 			// A sub-node has no children only when every row in it was all zero, so dropping it
 			// never changes the totals.
@@ -147,9 +147,9 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 				node.addChild(subNode);
 			}
 		}
-		node.addAttribute("opening-balance", formatBalance(periodSum));
-		node.addAttribute("period-balance", formatBalance(yearSum));
-		node.addAttribute("closing-balance", formatBalance(prevYearSum));
+		node.addAttribute("opening-balance", formatBalance(openingSum));
+		node.addAttribute("period-balance", formatBalance(periodSum));
+		node.addAttribute("closing-balance", formatBalance(closingSum));
 		return node;
 	}
 
@@ -159,9 +159,9 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 	 */
 	private XmlNode createSubNode(String header, String accountSpan)
 	{
+		Double openingSum = 0.0;
 		Double periodSum = 0.0;
-		Double yearSum = 0.0;
-		Double prevYearSum = 0.0;
+		Double closingSum = 0.0;
 		XmlNode node = NodeFactory.createNode("sub-node");
 		node.addAttribute("header", header);
 		node.addAttribute("footer", "Summa " + header.toLowerCase());
@@ -173,21 +173,21 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 			// getClosingBalance read it, so they must run after this call.
 			vouchers = executeSubcommand(new FindVouchersByAccountNumbersAndFinancialYearIdCommand(
 			        account.getNumber(), financialYear.getId(), true));
-			Double tmpPeriodBalance = getOpeningBalance(account);
-			Double tmpThisYearBalance = getPeriodBalance(account);
-			Double tmpPreviousYearBalance = getClosingBalance(account);
+			Double openingBalance = getOpeningBalance(account);
+			Double periodBalance = getPeriodBalance(account);
+			Double closingBalance = getClosingBalance(account);
 			XmlNode accountNode = NodeFactory.createNode("account-node");
 			accountNode.addAttribute("account", account.toString());
-			accountNode.addAttribute("opening-balance", formatBalance(tmpPeriodBalance));
-			accountNode.addAttribute("period-balance", formatBalance(tmpThisYearBalance));
-			accountNode.addAttribute("closing-balance", formatBalance(tmpPreviousYearBalance));
-			periodSum += tmpPeriodBalance;
-			yearSum += tmpThisYearBalance;
-			prevYearSum += tmpPreviousYearBalance;
+			accountNode.addAttribute("opening-balance", formatBalance(openingBalance));
+			accountNode.addAttribute("period-balance", formatBalance(periodBalance));
+			accountNode.addAttribute("closing-balance", formatBalance(closingBalance));
+			openingSum += openingBalance;
+			periodSum += periodBalance;
+			closingSum += closingBalance;
 			// A row is hidden only when all three columns are zero. It is still counted in the
 			// sums.
-			if (isIncludingCalculatedNode(tmpPeriodBalance, tmpThisYearBalance,
-			        tmpPreviousYearBalance))
+			if (isIncludingCalculatedNode(openingBalance, periodBalance,
+			        closingBalance))
 			{
 				node.addChild(accountNode);
 			}
@@ -207,9 +207,9 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 				calculatedProfitNode.addAttribute("opening-balance", formatBalance(calcOpening));
 				calculatedProfitNode.addAttribute("period-balance", formatBalance(calcPeriod));
 				calculatedProfitNode.addAttribute("closing-balance", formatBalance(calcClosing));
-				periodSum += calcOpening;
-				yearSum += calcPeriod;
-				prevYearSum += calcClosing;
+				openingSum += calcOpening;
+				periodSum += calcPeriod;
+				closingSum += calcClosing;
 				if (isIncludingCalculatedNode(calcOpening, calcPeriod, calcClosing))
 				{
 					node.addChild(calculatedProfitNode);
@@ -230,9 +230,9 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 			calculatedProfitNode.addAttribute("opening-balance", formatBalance(calcOpening));
 			calculatedProfitNode.addAttribute("period-balance", formatBalance(calcPeriod));
 			calculatedProfitNode.addAttribute("closing-balance", formatBalance(calcClosing));
-			periodSum += calcOpening;
-			yearSum += calcPeriod;
-			prevYearSum += calcClosing;
+			openingSum += calcOpening;
+			periodSum += calcPeriod;
+			closingSum += calcClosing;
 			if (isIncludingCalculatedNode(calcOpening, calcPeriod, calcClosing))
 			{
 				node.addChild(calculatedProfitNode);
@@ -240,9 +240,9 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 			addCalculatedProfits = false;
 		}
 
-		node.addAttribute("opening-balance", formatBalance(periodSum));
-		node.addAttribute("period-balance", formatBalance(yearSum));
-		node.addAttribute("closing-balance", formatBalance(prevYearSum));
+		node.addAttribute("opening-balance", formatBalance(openingSum));
+		node.addAttribute("period-balance", formatBalance(periodSum));
+		node.addAttribute("closing-balance", formatBalance(closingSum));
 		return node;
 	}
 
@@ -251,7 +251,7 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 	{
 		// The Doubles are unboxed, so this is a numeric comparison. Both 0.0 and -0.0 count as
 		// zero.
-		return ((calcOpening != 0.0) || (calcPeriod != 0.0) || (calcClosing != 0.0)) ? true : false;
+		return (calcOpening != 0.0) || (calcPeriod != 0.0) || (calcClosing != 0.0);
 	}
 
 	private Double getOpeningBalance(Account account)
@@ -328,13 +328,13 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 	{
 		double result = getDaoFactory().getAccountDao().getAccountSpanBalanceBetweenDates("1000-2999",
 		        financialYear.getStartDate(), endDate);
-		return (result != 0.0) ? true : false;
+		return result != 0.0;
 	}
 
 	private boolean isIncludingPreviousYearResult()
 	{
 		double result = getTotalPreviousProfit(previousFinancialYear);
-		return (result != 0.0) ? true : false;
+		return result != 0.0;
 	}
 
 	/**
@@ -356,7 +356,7 @@ public class GetBalanceSheetReportCommand extends AbstractServiceCommand<String>
 
 	private String formatBalance(Double balance)
 	{
-		return utils.formatBalance(balance, 2);
+		return utils.formatBalance(balance, AssemblerUtils.ROUND);
 	}
 
 	/**
