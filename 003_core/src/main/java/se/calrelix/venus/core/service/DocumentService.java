@@ -12,7 +12,7 @@ import se.calrelix.venus.core.domain.meta.Organisation;
  */
 public interface DocumentService {
 
-    String getGeneralLedger(Organisation organisation, FinancialYear financialYear, Date startDate, Date stopDate, List<Account> accounts, boolean includePeriodBalance, String dimensionFilters);
+    String getGeneralLedger(Organisation organisation, FinancialYear financialYear, Date startDate, Date stopDate, List<Account> accounts, boolean includePeriodBalance, String seriesLabels);
 
     /**
      * flipSign is a nullable Boolean and is passed unchanged to the income statement command.

@@ -33,11 +33,11 @@ public class DocumentServiceImpl implements DocumentService {
     private PuHandlerFactory puHandlerFactory;
 
     @Override
-    public String getGeneralLedger(Organisation organisation, FinancialYear financialYear, Date startDate, Date stopDate, List<Account> accounts, boolean includePeriodBalance, String dimensionFilters) {
+    public String getGeneralLedger(Organisation organisation, FinancialYear financialYear, Date startDate, Date stopDate, List<Account> accounts, boolean includePeriodBalance, String seriesLabels) {
         // Runs against the financial year's fingerprint, while the other two reports use the
         // organisation's database name. financialYear must therefore be non-null here, or the call
         // throws NullPointerException.
-        return commandExecutor.execute(new GetGeneralLedgerCommand(domainProvider, organisation, financialYear, startDate, stopDate, accounts, includePeriodBalance, dimensionFilters), financialYear.getFingerprint());
+        return commandExecutor.execute(new GetGeneralLedgerCommand(domainProvider, organisation, financialYear, startDate, stopDate, accounts, includePeriodBalance, seriesLabels), financialYear.getFingerprint());
     }
 
     @Override

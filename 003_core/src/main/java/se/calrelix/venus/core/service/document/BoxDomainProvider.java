@@ -53,18 +53,15 @@ public class BoxDomainProvider implements DomainProvider {
 
 	@Override
 	public Double getBalanceUpToBeginDate(FinancialYear year, String accountNumber, Date toDate) {
-		Double openingBalance = getOpeningBalance(year, accountNumber);
-
 		// Only the opening balance is used; toDate is ignored.
 		
-		return openingBalance;
+		return getOpeningBalance(year, accountNumber);
 	}
 
 	/**
 	 * Returns the first matching accounts node that has an opening balance, or 0 if none matches.
 	 */
 	private Double getOpeningBalance(FinancialYear year, String accountNumber) {
-		Double result = 0d;
 		for (XmlNode financialYearNode : xmlDocument.getRoot().getChild("organisation").getChild("financial-years").getChildren("year")) {
 			if (isSameFinancialYear(financialYearNode, year)) {
 				for (XmlNode accountNode : financialYearNode.getChildren("accounts")) {
@@ -74,7 +71,7 @@ public class BoxDomainProvider implements DomainProvider {
 				}
 			}
 		}
-		return result;
+		return 0d;
 	}
 
 	/**

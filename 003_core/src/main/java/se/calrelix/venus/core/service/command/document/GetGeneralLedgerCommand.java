@@ -36,7 +36,7 @@ public class GetGeneralLedgerCommand extends AbstractServiceCommand<String> {
 
 	public GetGeneralLedgerCommand(DomainProvider domainProvider,
 			Organisation organisation, FinancialYear year, Date start, Date end,
-			List<Account> accounts, boolean showHistory, String vnsStr) {
+			List<Account> accounts, boolean showHistory, String seriesLabels) {
 		this.assemblerUtils = new AssemblerUtils();
 		this.domainProvider = domainProvider;
 		this.organisation = organisation;
@@ -45,17 +45,17 @@ public class GetGeneralLedgerCommand extends AbstractServiceCommand<String> {
 		this.end = end;
 		this.accounts = accounts;
 		this.showHistory = showHistory;
-		this.seriesLabelList = getSeriesLabelList(vnsStr);
+		this.seriesLabelList = getSeriesLabelList(seriesLabels);
 	}
 	
 	/**
-	 * vnsStr is a comma-separated list of series labels, each trimmed, so " A, B" gives [A, B]. An
+	 * seriesLabels is a comma-separated list of series labels, each trimmed, so " A, B" gives [A, B]. An
 	 * empty string gives an empty list, which disables the series filter.
 	 */
-	private List<String> getSeriesLabelList(String vnsStr) {
+	private List<String> getSeriesLabelList(String seriesLabels) {
 		List<String> result = new ArrayList<String>();
-		if (!vnsStr.isEmpty()) {
-			for (String label: vnsStr.split(",")) {
+		if (!seriesLabels.isEmpty()) {
+			for (String label: seriesLabels.split(",")) {
 				result.add(label.trim());
 			}
 		}
@@ -144,8 +144,7 @@ public class GetGeneralLedgerCommand extends AbstractServiceCommand<String> {
 													assemblerUtils
 															.formatBalance(
 																	transaction
-																			.getAmount())
-															.toString());
+																			.getAmount()));
 									voucherTransactionNode.addAttribute(
 											"credit", "");
 									transactionDebit += transaction.getAmount();
@@ -158,8 +157,7 @@ public class GetGeneralLedgerCommand extends AbstractServiceCommand<String> {
 													assemblerUtils
 															.formatBalance(
 																	transaction
-																			.getAmount())
-															.toString());
+																			.getAmount()));
 									transactionCredit += transaction.getAmount();
 								}
 								accumulatedBalance += transaction.getAmount();
@@ -249,7 +247,7 @@ public class GetGeneralLedgerCommand extends AbstractServiceCommand<String> {
 					if (transaction.getAmount() >= 0) {
 						voucherTransactionNode.addAttribute("debit", "("
 								+ assemblerUtils.formatBalance(
-										transaction.getAmount()).toString()
+										transaction.getAmount())
 								+ ")");
 						voucherTransactionNode.addAttribute("credit", "");
 					} else {
@@ -262,7 +260,7 @@ public class GetGeneralLedgerCommand extends AbstractServiceCommand<String> {
 														.formatBalance(
 																transaction
 																		.getAmount())
-														.toString() + ")");
+														+ ")");
 					}
 					voucherTransactionNode.addAttribute("accumulated-balance",
 							"Historia");
