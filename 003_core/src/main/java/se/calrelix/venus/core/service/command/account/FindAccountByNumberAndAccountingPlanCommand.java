@@ -10,9 +10,9 @@ public class FindAccountByNumberAndAccountingPlanCommand extends AbstractService
     private final AccountingPlan accountingPlan;
     private final boolean forceCreate;
     
-    public FindAccountByNumberAndAccountingPlanCommand (String number, AccountingPlan accountingPlanId, boolean forceCreate) {
+    public FindAccountByNumberAndAccountingPlanCommand (String number, AccountingPlan accountingPlan, boolean forceCreate) {
 	this.number = number;
-	this.accountingPlan = accountingPlanId;
+	this.accountingPlan = accountingPlan;
 	this.forceCreate = forceCreate;
     }
     

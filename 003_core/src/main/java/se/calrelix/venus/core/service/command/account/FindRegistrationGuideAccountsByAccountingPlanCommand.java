@@ -33,10 +33,10 @@ public class FindRegistrationGuideAccountsByAccountingPlanCommand extends Abstra
 
         //Get the special accounts, blocked ones included
         String[] specialAccounts = {"2013", "2017", "2018", "2820", "2893", "2440", "1510"};
-        for (String accountName : specialAccounts) {
+        for (String accountNumber : specialAccounts) {
             // includeBlocked is true, so these are returned even when blocked. forceCreate is
             // false, so absent ones are left out.
-            Account account = utilities.findByNumberAndAccountingPlanAndBlockedStatus(accountName, this.plan, true, false);
+            Account account = utilities.findByNumberAndAccountingPlanAndBlockedStatus(accountNumber, this.plan, true, false);
             if (account != null) {
                 result.add(account);
             }

@@ -16,6 +16,6 @@ public class IsAccountingPlanEuBasCompatibleCommand extends AbstractServiceComma
 	Account account = this.getDaoFactory().getAccountDao().findByNumberAndAccountingPlanId("1910", this.id);
 	// Compatible only when account 1910 exists in the plan and its name contains "kassa", ignoring
 	// case.
-	return (account != null && account.getName().toLowerCase().contains("kassa")) ? true : false;
+	return account != null && account.getName().toLowerCase().contains("kassa");
     }
 }

@@ -63,7 +63,6 @@ public class TransferBalancesFromPreviousFinancialYearCommand extends AbstractSe
      * is none, or the lookup throws, the source number is used unchanged.
      */
     private String getAccountNumberForNextYear(Account sourceAccount, AccountingPlan plan) {
-        Account destinationAccount = null;
         try {
             List<Account> potentialDestinationAccounts = this.getDaoFactory().getAccountDao().findByLastYearsNumberAndAccountingPlanId(sourceAccount.getNumber(), plan.getId());
             for (Account account : potentialDestinationAccounts) {
@@ -75,6 +74,6 @@ public class TransferBalancesFromPreviousFinancialYearCommand extends AbstractSe
             //Ignore                
         }  
         
-        return destinationAccount != null ? destinationAccount.getNumber() : sourceAccount.getNumber();        
+        return sourceAccount.getNumber();        
     }
 }
