@@ -128,7 +128,7 @@ public class SaveFinancialYearCommand extends AbstractServiceCommand<Long> {
                 series.setFinancialYear(destination);
             } else {
                 // Not the first year, created voucher number series as previous year
-                FinancialYear previous = (FinancialYear) getDaoFactory().getFinancialYearDao().findByPrimaryKey(previousYear.getId());
+                FinancialYear previous = getDaoFactory().getFinancialYearDao().findByPrimaryKey(previousYear.getId());
                 // Copies only the label and name of each series, so the new year gets the same set
                 // of series, each empty and new.
                 for(VoucherNumberSeries sourceSeries : previous.getVoucherNumberSeriesList()) {

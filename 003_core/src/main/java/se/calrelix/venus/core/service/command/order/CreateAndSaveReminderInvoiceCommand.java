@@ -31,8 +31,7 @@ public class CreateAndSaveReminderInvoiceCommand extends AbstractServiceCommand<
 		reminder.setOrder(origin.getOrder());
 		reminder.setDueDate(dueDate);
 		reminder.setMiscellaneousMessage("Påminelse för faktura nr " + origin.getNumber());
-		Long result = executeSubcommand(new SaveInvoiceCommand(reminder, origin, false)).getId();
-		return result;
+		return executeSubcommand(new SaveInvoiceCommand(reminder, origin, false)).getId();
 	}
 
 	@Override

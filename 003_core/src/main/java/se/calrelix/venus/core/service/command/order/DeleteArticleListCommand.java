@@ -29,7 +29,7 @@ public class DeleteArticleListCommand extends AbstractServiceCommand<Void> {
 		// delete the article list if it has been saved previously
 		if (articleList.getId() != null) {
 			// remove possible references in invoices
-			removePossibleInvoiceRefrences();
+			removePossibleInvoiceReferences();
 			// find the corresponding article list in the database
 			ArticleList attachedArticleList = getDaoFactory().getArticleListDao().findByPrimaryKey(articleList.getId());
 			// delete the article list
@@ -38,7 +38,7 @@ public class DeleteArticleListCommand extends AbstractServiceCommand<Void> {
 		return null;
 	}
 
-	private void removePossibleInvoiceRefrences() {
+	private void removePossibleInvoiceReferences() {
 		// find all invoices
 		List<Invoice> allInvoices = getDaoFactory().getInvoiceDao().findAll();
 		// remove possible references to articles contained in the article list for each invoice

@@ -46,25 +46,25 @@ public class SaveInvoiceCommand extends AbstractServiceCommand<Invoice> {
         }
         // Drop rows that have neither an article nor a name
         List<ArticleData> deleteList = new ArrayList<ArticleData>();
-        for (ArticleData articlData : this.invoice.getOrder().getArticleDataSet()) {
+        for (ArticleData articleData : this.invoice.getOrder().getArticleDataSet()) {
             // Rows whose article was deleted or never saved lose the article link, and then
             // survive only if they have a name.
-            if (this.usesPreviouslyRemovedArticle(articlData)) {
-                articlData.setArticle(null);
+            if (this.usesPreviouslyRemovedArticle(articleData)) {
+                articleData.setArticle(null);
             }
-            if (articlData.getArticle() != null && articlData.getArticle().getId() == null) {
-                articlData.setArticle(null);
+            if (articleData.getArticle() != null && articleData.getArticle().getId() == null) {
+                articleData.setArticle(null);
             }
-            if (articlData.getArticle() == null && (articlData.getName() == null || articlData.getName().length() <= 0)) {
-                articlData.setInvoice(null);
-                if (articlData.getId() != null) {
+            if (articleData.getArticle() == null && (articleData.getName() == null || articleData.getName().length() <= 0)) {
+                articleData.setInvoice(null);
+                if (articleData.getId() != null) {
                     // Already stored rows are also deleted in the database; dropped rows are
                     // removed from the set after the loop, not inside it.
-                    this.getDaoFactory().getArticleDataDao().delete(this.getDaoFactory().getArticleDataDao().findByPrimaryKey(articlData.getId()));
+                    this.getDaoFactory().getArticleDataDao().delete(this.getDaoFactory().getArticleDataDao().findByPrimaryKey(articleData.getId()));
                 }
-                deleteList.add(articlData);
+                deleteList.add(articleData);
             } else {
-                articlData.setInvoice(this.invoice);
+                articleData.setInvoice(this.invoice);
             }
         }
         this.invoice.getOrder().getArticleDataSet().removeAll(deleteList);
@@ -101,8 +101,8 @@ public class SaveInvoiceCommand extends AbstractServiceCommand<Invoice> {
     /**
      * True when the row names an article id that findByPrimaryKey no longer finds.
      */
-    private boolean usesPreviouslyRemovedArticle(ArticleData articlData) {
-        return articlData.getArticle() != null && articlData.getArticle().getId() != null && this.getDaoFactory().getArticleDao().findByPrimaryKey(articlData.getArticle().getId()) == null;
+    private boolean usesPreviouslyRemovedArticle(ArticleData articleData) {
+        return articleData.getArticle() != null && articleData.getArticle().getId() != null && this.getDaoFactory().getArticleDao().findByPrimaryKey(articleData.getArticle().getId()) == null;
     }
 
     /**
