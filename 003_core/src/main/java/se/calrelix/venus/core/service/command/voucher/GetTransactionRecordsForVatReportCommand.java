@@ -50,17 +50,17 @@ public class GetTransactionRecordsForVatReportCommand extends AbstractServiceCom
         
         // Every record of the voucher is checked, not only those the query returned, so one 2650
         // line drops all of that voucher's records.
-        for (TransactionRecord tr : records) {
-            List<TransactionRecord> trList = tr.getVoucher().getTransactionRecords();
+        for (TransactionRecord record : records) {
+            List<TransactionRecord> voucherRecords = record.getVoucher().getTransactionRecords();
             boolean addToResult = true;
-            for (TransactionRecord trTemp: trList) {
-                if (trTemp.getAccount().getNumber().equals("2650")) {
+            for (TransactionRecord voucherRecord: voucherRecords) {
+                if (voucherRecord.getAccount().getNumber().equals("2650")) {
                     addToResult = false; // Skip records whose voucher touches account 2650
                     break;
                 }
             }
             if (addToResult) {
-                result.add(tr);
+                result.add(record);
             }
         }
         return result;
