@@ -29,14 +29,11 @@ public class PropertyServiceImpl implements PropertyService {
 
 	@Override
 	public Property findByKey(String fingerprint, DomainEntity entity, String key) {
-		// The executor result is cast to Property, so a mismatched type fails here with
-		// ClassCastException.
-		return (Property)commandExecutor.execute(new FindPropertyByKeyCommand(entity, key), fingerprint);
+		return commandExecutor.execute(new FindPropertyByKeyCommand(entity, key), fingerprint);
 	}
 
 	@Override
 	public List<Property> findByEntity(String fingerprint, DomainEntity entity) {
-		// The unchecked cast to List defers any element type mismatch to the caller.
-		return (List<Property>)commandExecutor.execute(new FindPropertiesByEntityCommand(entity), fingerprint);
+		return commandExecutor.execute(new FindPropertiesByEntityCommand(entity), fingerprint);
 	}
 }

@@ -40,6 +40,6 @@ public interface UserService {
 	 */
 	VenusUser getUserByLoginAttempt(String fingerprint, String userNameAttr, String passwordAttr);
 
-	void generateNewPassword(String fingerprint, String username);
+	void generateNewPassword(String fingerprint, String email);
 
 }

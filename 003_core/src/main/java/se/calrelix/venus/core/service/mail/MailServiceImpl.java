@@ -13,7 +13,7 @@ import se.calrelix.venus.core.support.mail.Message;
 public class MailServiceImpl implements MailService {
 
 	@Override
-	public void send(String key, VenusUser user, Message message) {
+	public void send(String fingerprint, VenusUser user, Message message) {
 		// An empty To list is rejected before anything is built, so a message with only Bcc
 		// recipients is refused.
 		if (message.getRecipients().isEmpty()) {
@@ -42,7 +42,7 @@ public class MailServiceImpl implements MailService {
 		mail.send();
 
 		// This line prints only after send returns, so a failed send leaves no log line.
-		System.out.println("E-post skickat: " + new Date() + ", " + user.getEmail() + " - " + key);
+		System.out.println("E-post skickat: " + new Date() + ", " + user.getEmail() + " - " + fingerprint);
 	}
 
 	private void createAttachments(Mail mail, Message message) {

@@ -13,10 +13,7 @@ public interface CustomerService {
 	public List<Customer> findAll(String fingerprint);
 	public List<Customer> findAllActive(String fingerprint);
 	public Customer find(String fingerprint, Long id);
-	/**
-	 * Despite the parameter name, this looks up by customer number, not by the id that find uses.
-	 */
-	public Customer findByNumber(String fingerprint, Long id);
+	public Customer findByNumber(String fingerprint, Long number);
 	public Customer findByName(String fingerprint, String name);
 
 	public Long save(String fingerprint, Customer customer);

@@ -36,8 +36,8 @@ public class CustomerServiceImpl implements CustomerService {
 	 * This looks up by customer number, a different key from the id used by find.
 	 */
 	@Override
-	public Customer findByNumber(String fingerprint, Long num) {
-		return commandExecutor.execute(new FindCustomerByNumberCommand(num), fingerprint);
+	public Customer findByNumber(String fingerprint, Long number) {
+		return commandExecutor.execute(new FindCustomerByNumberCommand(number), fingerprint);
 	}
 	
 	@Override
