@@ -3,6 +3,7 @@ package se.calrelix.venus.core.service.command.organisation;
 import se.calrelix.venus.core.database.ConnectorFactory;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.service.command.AbstractServiceCommand;
+import se.calrelix.venus.core.service.support.PuHandlerFactory;
 
 /**
  * An unknown id does nothing.
@@ -22,9 +23,9 @@ public class DeleteOrganisationCommand extends AbstractServiceCommand<Void> {
             getDaoFactory().getOrganisationDao().delete(objectToDelete);
             // After the record is deleted, its handler is killed and the org_ database is dropped,
             // then created again empty under the same name.
-            getPuHandlerFactory().kill("org_" + objectToDelete.getDatabaseName());
-            ConnectorFactory.getConnector().drop("org_" + objectToDelete.getDatabaseName());
-            ConnectorFactory.getConnector().create("org_" + objectToDelete.getDatabaseName());
+            getPuHandlerFactory().kill(PuHandlerFactory.DATABASE_PREFIX + objectToDelete.getDatabaseName());
+            ConnectorFactory.getConnector().drop(PuHandlerFactory.DATABASE_PREFIX + objectToDelete.getDatabaseName());
+            ConnectorFactory.getConnector().create(PuHandlerFactory.DATABASE_PREFIX + objectToDelete.getDatabaseName());
         }
         return null;
     }

@@ -3,6 +3,7 @@ package se.calrelix.venus.core.service.command.organisation;
 import se.calrelix.venus.core.database.ConnectorFactory;
 import se.calrelix.venus.core.domain.meta.Organisation;
 import se.calrelix.venus.core.service.command.AbstractServiceCommand;
+import se.calrelix.venus.core.service.support.PuHandlerFactory;
 
 /**
  * Saves or updates an organisation and returns the id it holds afterwards.
@@ -24,7 +25,7 @@ public class SaveOrganisationCommand extends AbstractServiceCommand<Long> {
             getDaoFactory().getOrganisationDao().save(this.organisation);
             // The org_ database is created only for a new organisation, after its record is saved;
             // updates never touch it.
-            ConnectorFactory.getConnector().create("org_" + this.organisation.getDatabaseName());
+            ConnectorFactory.getConnector().create(PuHandlerFactory.DATABASE_PREFIX + this.organisation.getDatabaseName());
         }
         return this.organisation.getId();
     }
