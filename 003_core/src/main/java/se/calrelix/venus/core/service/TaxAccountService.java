@@ -36,16 +36,16 @@ public interface TaxAccountService {
 	/**
 	 * Retrieves all TaxAccounts as a Map.
 	 */
-	Map<String,String> getAllTaxAccountsAsMap(String licenceKey);
+	Map<String,String> getAllTaxAccountsAsMap(String fingerprint);
 	
 	/**
 	 * Saves the supplied map of TaxAccounts to the database (discarding all the old ones).
 	 */
-	void saveAllAccountsFromMap(String licenceKey, Map<String, String> incomingValues) ;
+	void saveAllAccountsFromMap(String fingerprint, Map<String, String> incomingValues) ;
 
 	/**
 	 * Saves the supplied list of TaxAccounts to the database (discarding all the old ones).
 	 */
-	void saveAllAccountsFromList(String licenceKey, List<TaxAccount> incomingValues) ;
+	void saveAllAccountsFromList(String fingerprint, List<TaxAccount> incomingValues) ;
 
 }

@@ -16,10 +16,6 @@ import se.calrelix.venus.core.service.command.taxaccount.ReplaceTaxAccountsWithM
 import se.calrelix.venus.core.service.command.taxaccount.SaveTaxAccountCommand;
 import se.calrelix.venus.core.service.command.taxaccount.SetupDefaultTaxAccountsCommand;
 
-/**
- * The fingerprint parameter is named licenceKey here. It is passed as the executor context just
- * like the fingerprint in the other services.
- */
 @Service("taxAccountService")
 public class TaxAccountServiceImpl implements TaxAccountService {
 
@@ -27,43 +23,43 @@ public class TaxAccountServiceImpl implements TaxAccountService {
 	private CommandExecutor commandExecutor;
 
 	@Override
-	public TaxAccount findByName(String licenceKey, String taxAccountName) {
-		return commandExecutor.execute(new FindTaxAccountByNameCommand(taxAccountName), licenceKey);
+	public TaxAccount findByName(String fingerprint, String taxAccountName) {
+		return commandExecutor.execute(new FindTaxAccountByNameCommand(taxAccountName), fingerprint);
 	}
 
 	@Override
-	public List<TaxAccount> findAll(String licenceKey) {
-		return commandExecutor.execute(new FindAllTaxAccountsCommand(), licenceKey);
+	public List<TaxAccount> findAll(String fingerprint) {
+		return commandExecutor.execute(new FindAllTaxAccountsCommand(), fingerprint);
 	}
 
 	@Override
-	public Long update(String licenceKey, TaxAccount taxAccount) {
+	public Long update(String fingerprint, TaxAccount taxAccount) {
 		// Saves one account in a transaction and returns its database id.
-		return commandExecutor.executeInTransaction(new SaveTaxAccountCommand(taxAccount), licenceKey);
+		return commandExecutor.executeInTransaction(new SaveTaxAccountCommand(taxAccount), fingerprint);
 	}
 
 	@Override
-	public void populateTaxAccounts(String licenceKey) {
+	public void populateTaxAccounts(String fingerprint) {
 		// Default setup writes several rows, so it runs in a transaction.
-		commandExecutor.executeInTransaction(new SetupDefaultTaxAccountsCommand(), licenceKey);
+		commandExecutor.executeInTransaction(new SetupDefaultTaxAccountsCommand(), fingerprint);
 	}
 
 	@Override
-	public Map<String,String> getAllTaxAccountsAsMap(String licenceKey) {
-		return commandExecutor.execute(new GetAllTaxAccountsAsMapCommand(), licenceKey);
+	public Map<String,String> getAllTaxAccountsAsMap(String fingerprint) {
+		return commandExecutor.execute(new GetAllTaxAccountsAsMapCommand(), fingerprint);
 	}
 
 	@Override
-	public void saveAllAccountsFromMap(String licenceKey, Map<String, String> incomingValues) {
+	public void saveAllAccountsFromMap(String fingerprint, Map<String, String> incomingValues) {
 		// The old accounts are replaced by the map's content in a single transaction.
-		commandExecutor.executeInTransaction(new ReplaceTaxAccountsWithMapContentCommand(incomingValues), licenceKey);
+		commandExecutor.executeInTransaction(new ReplaceTaxAccountsWithMapContentCommand(incomingValues), fingerprint);
 	}
 
 	@Override
-	public void saveAllAccountsFromList(String licenceKey, List<TaxAccount> incomingValues) {
+	public void saveAllAccountsFromList(String fingerprint, List<TaxAccount> incomingValues) {
 		// Same replacement as saveAllAccountsFromMap, but built from TaxAccount objects instead of
 		// name/value pairs.
-		commandExecutor.executeInTransaction(new ReplaceTaxAccountsCommand(incomingValues), licenceKey);
+		commandExecutor.executeInTransaction(new ReplaceTaxAccountsCommand(incomingValues), fingerprint);
 	}
 
 }
