@@ -325,14 +325,14 @@ public class GetIncomeStatementCommand extends AbstractServiceCommand<String> {
     Double result = 0.0;
     List<TransactionRecord> transactions;
     FinancialYear previousFinancialYear = getPreviousFinancialYear();
-    Date sDate = getSameDateLastYear(startDate);
-    Date eDate = getSameDateLastYear(endDate);
+    Date previousStartDate = getSameDateLastYear(startDate);
+    Date previousEndDate = getSameDateLastYear(endDate);
     if (previousFinancialYear != null) {
       vouchers = executeSubcommand(
           new FindVouchersByAccountNumbersAndFinancialYearIdCommand(
               account.getNumber(), previousFinancialYear.getId(), true));
       for (Voucher voucher : vouchers) {
-        if (utils.isInDateSpan(voucher, sDate, eDate)) {
+        if (utils.isInDateSpan(voucher, previousStartDate, previousEndDate)) {
           transactions = voucher.getTransactionRecords();
           for (TransactionRecord transaction : transactions) {
             if (transaction.getAccount().getNumber().equalsIgnoreCase(account.getNumber())) {             
