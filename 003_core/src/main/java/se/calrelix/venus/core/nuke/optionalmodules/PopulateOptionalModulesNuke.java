@@ -15,7 +15,7 @@ public class PopulateOptionalModulesNuke implements Nuke {
 
   @Override
   public Boolean shouldDeliver() {
-    return delivered ? false : true;
+    return !delivered;
   }
 
   @Override
