@@ -27,8 +27,6 @@ class ArticleNodeExporter extends DefaultXmlNodeExporter {
             result.addAttribute("weight", String.valueOf(article.getWeight()));
         }
 
-        result.addAttribute("vat-rate", article.getVatRate().toString());
-
         // Written whenever it is set, so false stays false; the importer reads a missing value as true.
         if(article.hasShippingRate() != null) {
             result.addAttribute("shipping-rate", 
